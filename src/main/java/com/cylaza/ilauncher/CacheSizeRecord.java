@@ -1,0 +1,6 @@
+package com.cylaza.ilauncher;
+
+public class CacheSizeRecord {
+    public long sizeBytes;
+    public int fileCount;
+}

@@ -1,0 +1,7 @@
+package com.cylaza.ilauncher;
+
+public class TimeRangeRecord {
+    public long startMillis;
+    public long endMillis;
+    public int sampleCount;
+}

@@ -1,0 +1,6 @@
+package com.cylaza.ilauncher;
+
+public interface UpdateCallback {
+
+    void onUpdateResult(int resultCode);
+}

@@ -1,0 +1,17 @@
+package com.cylaza.ilauncher;
+
+import android.content.DialogInterface;
+
+class UpdateCancelListener implements DialogInterface.OnClickListener {
+
+	final UpdateChecker checker;
+	
+	UpdateCancelListener(UpdateChecker updatechecker) {
+		checker = updatechecker;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.cylaza.ilauncher;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
+	
+	final UpdateChecker checker;
+	
+	private final Context context;
+	
+	UpdateConfirmListener(UpdateChecker updatechecker, final Context context) {
+		checker = updatechecker;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		checker.openApkUrl(context);
+	}
+}

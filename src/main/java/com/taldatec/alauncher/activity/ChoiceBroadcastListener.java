@@ -1,0 +1,29 @@
+package com.taldatec.alauncher.activity;
+
+import android.content.Intent;
+
+import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.LayoutDimens;
+
+/**
+ * Stores the label size, reading it from the icon size table by the same index.
+ */
+class ChoiceBroadcastListener implements ItemSelectListener {
+	final PreferenceActivity activity;
+
+	ChoiceBroadcastListener(PreferenceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(int which) {
+		if (which < activity.iconSizeValues.length) {
+			int labelSize = activity.iconSizeValues[which];
+			activity.labelSize = labelSize;
+			DeviceUtils2.putInt(activity, PreferenceActivity.KEY_LABEL_SIZE, labelSize);
+			LayoutDimens.setLabelSize(labelSize);
+			Intent intent = new Intent(Launcher.RESET_ACTION);
+			activity.sendBroadcast(intent);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.taldatec.alauncher.activity;
+
+import com.cylaza.ilauncher.DeviceUtils2;
+
+/**
+ * Stores the chosen ad display state; unlike the size listeners it sends no reset broadcast.
+ */
+class ChoiceListener implements ItemSelectListener {
+	final PreferenceActivity activity;
+
+	ChoiceListener(PreferenceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(int which) {
+		if (which < activity.adDisplayValues.length) {
+			int adDisplayState = activity.adDisplayValues[which];
+			activity.adDisplay = adDisplayState;
+			DeviceUtils2.putInt(activity, PreferenceActivity.KEY_AD_DISPLAY, adDisplayState);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.taldatec.alauncher.activity;
+
+import android.widget.Toast;
+
+import com.ixvivio.mobolauncherplus.R;
+
+/**
+ * Shows the prompt text with the app name inserted through String.format.
+ */
+class OpenNotificationPromptRunnable implements Runnable {
+
+    final NotificationSwitchListener listener;
+
+    OpenNotificationPromptRunnable(NotificationSwitchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        String appName = listener.activity.getResources().getString(R.string.app_name);
+        String promptTxt = listener.activity.getResources().getString(R.string.open_notification_prompt);
+        String txt = String.format(promptTxt, appName);
+        Toast.makeText(listener.activity, txt, 4000).show();
+    }
+
+}

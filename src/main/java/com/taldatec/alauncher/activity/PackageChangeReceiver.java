@@ -1,0 +1,50 @@
+package com.taldatec.alauncher.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.taldatec.alauncher.model.AppLoader;
+import com.taldatec.alauncher.model.LauncherItem;
+
+import java.util.List;
+
+/**
+ * Keeps the workspace in step with package installs and removals once loading has finished.
+ */
+class PackageChangeReceiver extends BroadcastReceiver {
+
+    final Launcher activity;
+
+    PackageChangeReceiver(Launcher activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (activity.hasLoaded) {
+            String action = intent.getAction();
+            // Removes the "package:" scheme from the lowercased data URI to get the package name.
+            String pkg = intent.getData().toString().toLowerCase().replace("package:", "");
+            if (pkg != null && pkg.length() != 0) {
+                if (action.equals(Intent.ACTION_PACKAGE_INSTALL)
+                        || action.equals(Intent.ACTION_PACKAGE_ADDED)) {
+                    List<LauncherItem> items = AppLoader.getInstance().loadPackageApps(activity, pkg);
+                    for (LauncherItem item : items) {
+                        activity.workspace.addItem(item);
+                    }
+
+                    // Notifies only when the package added launchable items.
+                    if (items.size() > 0) {
+                        activity.workspace.notifyAppsChanged();
+                    }
+
+                } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                    activity.workspace.removeApp(pkg);
+                    activity.workspace.notifyAppsChanged();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.taldatec.alauncher.view;
+
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.taldatec.alauncher.model.FolderInfo;
+import com.taldatec.alauncher.model.LauncherItem;
+
+/**
+ * Finishes closing a folder. It hides the folder layer, puts the opened item back on animPage, and
+ * rebuilds the folder item from what is left inside. targetIndex is the slot for a newly created
+ * folder shortcut.
+ */
+class FolderCloseAnimationListener implements Animation.AnimationListener {
+    final WorkSpace workSpace;
+
+    private final int targetIndex;
+
+    FolderCloseAnimationListener(WorkSpace workSpace0, int targetIndex1) {
+        super();
+        workSpace = workSpace0;
+        targetIndex = targetIndex1;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        workSpace.folderLayer.setVisibility(View.INVISIBLE);
+        // The folder flags are cleared before the branches below run.
+        workSpace.animPage.placeItemAt(workSpace.openedItem, false);
+        workSpace.inFolderMode = false;
+        workSpace.inFolderAnimating = false;
+        
+        // Opened item is a folder. If the folder is empty, the item is placed back with animating
+        // on. Otherwise its title and icon are copied from the folder info, and a reload is posted
+        // 200 ms later.
+        if (workSpace.openedItem.isFolderItem()) {
+            if (workSpace.folderLayer.getItemCount() == 0) {
+                // 文件夹是空的
+                workSpace.animPage.placeItem(workSpace.openedItem);
+                workSpace.animPage.setAnimating(true);
+            } else {
+                FolderInfo folderInfo = workSpace.folderLayer.getFolderInfo();
+                // 文件夹里面有App存在,更新文件夹的名字和图标
+                workSpace.openedItem.setTitle(folderInfo.title);
+                workSpace.openedItem.setIcon(folderInfo.icon);
+                Log.e(WorkSpace.TAG ,"closeFolder  folderid="+folderInfo.id);
+                for(int k=0; k<folderInfo.items.size();k++) {
+                	Log.e(WorkSpace.TAG ,"closeFolder folder item="+((LauncherItem) folderInfo.items.get(k)).title+", folderId="+((LauncherItem) folderInfo.items.get(k)).folderId);
+                }
+                workSpace.openedItem.updateView();
+                workSpace.handler.postDelayed(new FolderRefreshTask(this, folderInfo), 200); // 延迟200毫秒刷新
+            }
+        } else {
+            // Opened item is a plain shortcut. An empty folder layer just puts it back.
+            if (workSpace.folderLayer.getItemCount() == 0) {
+                workSpace.animPage.placeItem(workSpace.openedItem);
+                workSpace.animPage.setAnimating(true);
+            } else {
+                FolderInfo folderInfo = workSpace.folderLayer.getFolderInfo();
+                // 文件夹里面还有App存在
+                LauncherItem itemInfo = (LauncherItem) folderInfo.items.get(0);
+                // A new folder shortcut goes to targetIndex only if the layer holds more than one
+                // item, or if its single item is not the opened item.
+                if ((workSpace.folderLayer.getItemCount() > 1) || 
+                    (itemInfo != workSpace.openedItem.getItemInfo())) {
+                	Log.e(WorkSpace.TAG ,"closeFolder  folderid="+folderInfo.id);
+                	for(int k=0; k<folderInfo.items.size();k++) {
+                    	Log.e(WorkSpace.TAG ,"closeFolder folder item="+((LauncherItem) folderInfo.items.get(k)).title+", folderId="+((LauncherItem) folderInfo.items.get(k)).folderId);
+                    }
+                    workSpace.handler.postDelayed(new FolderRefreshDelayedTask(this, folderInfo), 200); // 延迟200毫秒刷新
+                    ShortcutItem itemView = new ShortcutItem(workSpace.getContext(), folderInfo);
+                    workSpace.animPage.placeItem(itemView, targetIndex);
+                    workSpace.animPage.placeItem(workSpace.openedItem);
+                    workSpace.animPage.setAnimating(false);
+                } else {
+                    // The only item left is the opened item itself, so no folder shortcut is
+                    // created.
+                    workSpace.animPage.setAnimating(false);
+                }
+            }
+        }
+
+        // The pages and the bottom bar stay active only if shaking is still on. openedItem is
+        // cleared after this point, so nothing later may read it.
+        WorkSpacePage page = workSpace.getActivePage();
+        if (!workSpace.shaking) {
+            page.setActive(false);
+            workSpace.bottomBar.setActive(false);
+        } else {
+            page.setActive(true);
+            workSpace.bottomBar.setActive(true);
+        }
+
+        // 文件夹动画播完了,重置openedItem
+        workSpace.openedItem = null;
+
+        // While shaking, the 25 ms redraw loop repaints these views. Otherwise they are
+        // invalidated once here.
+        if (!workSpace.shaking) {
+            // 非抖动模式时重绘上面的Page和底面的Bottomcontainer
+            page.postInvalidate();
+            workSpace.bottomBar.postInvalidate();
+        }
+    }
+}

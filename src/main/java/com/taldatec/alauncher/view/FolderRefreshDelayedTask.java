@@ -1,0 +1,24 @@
+package com.taldatec.alauncher.view;
+
+import com.taldatec.alauncher.model.FolderInfo;
+
+/**
+ * Posted 200 ms after a folder layer opened from a plain shortcut closes with items left. It
+ * reloads that folder through the close listener's workspace.
+ */
+class FolderRefreshDelayedTask implements Runnable {
+    final FolderCloseAnimationListener closeListener;
+
+    private final FolderInfo folderInfo;
+
+    FolderRefreshDelayedTask(FolderCloseAnimationListener closeListener0, FolderInfo folderInfo1) {
+        super();
+        closeListener = closeListener0;
+        folderInfo = folderInfo1;
+    }
+
+    @Override
+    public void run() {
+    	closeListener.workSpace.reloadFolder(folderInfo);
+    }
+}

@@ -1,0 +1,41 @@
+package com.taldatec.alauncher.view;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Runs when the folder-open animation ends. It hides and deactivates the workspace pages and the
+ * bottom bar, then enters folder mode.
+ */
+class PageShowAnimationListener implements Animation.AnimationListener {
+    final WorkSpace workSpace;
+
+    PageShowAnimationListener(WorkSpace workSpace0) {
+        super();
+        workSpace = workSpace0;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        workSpace.pageContainer.setVisibility(View.INVISIBLE);
+        workSpace.bottomBar.setVisibility(View.INVISIBLE);
+        workSpace.getActivePage().setActive(false);
+        workSpace.bottomBar.setActive(false);
+        // dragRect is the opened item's cell bounds shifted by offsetX and offsetY. For example, a
+        // cell left of 10 with offsetX 5 gives 15. openedItem must be non-null here.
+        Rect rect = ShortcutItem.computeBounds(workSpace.openedItem.context, workSpace.openedItem.getCell());
+        workSpace.dragRect = new Rect(rect.left + workSpace.offsetX, rect.top + workSpace.offsetY,
+        		rect.right + workSpace.offsetX, rect.bottom + workSpace.offsetY);
+        workSpace.inFolderMode = true;
+        workSpace.inFolderAnimating = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.taldatec.alauncher.view;
+
+/**
+ * Runs on the handler's thread. needsRedraw is set before redraw is called, matching what the
+ * scroll handler does before invalidating.
+ */
+class RedrawRunnable implements Runnable {
+    final ScrollTargetThread thread;
+
+    RedrawRunnable(ScrollTargetThread scrollThread) {
+        super();
+        thread = scrollThread;
+    }
+
+    @Override
+    public void run() {
+        thread.view.needsRedraw = true;
+        thread.view.redraw();
+    }
+}

@@ -1,0 +1,35 @@
+package com.taldatec.alauncher.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.taldatec.alauncher.model.LauncherItem;
+import com.cylaza.ilauncher.StatisticsHelper;
+
+class SearchAppClickListener implements View.OnClickListener {
+	final SearchPage searchPage;
+	SearchAppClickListener(SearchPage searchPage) {
+		this.searchPage = searchPage;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The tag is set by whoever binds this view; a view without a LauncherItem tag is ignored,
+		// so no event is recorded and nothing starts.
+		LauncherItem item = (LauncherItem) v.getTag();
+		if (item != null) {
+			StatisticsHelper.recordEvent("APP_SEARCH");
+			Intent result = new Intent();
+			result.setClassName(item.packageName, item.activityName);
+			// NEW_TASK is needed because the page's context may not be an Activity.
+			result.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (result != null){
+				  Context context = searchPage.getContext();
+				  context.startActivity(result);
+			}
+		}
+		
+	}
+
+}
