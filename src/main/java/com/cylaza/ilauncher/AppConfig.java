@@ -15,15 +15,22 @@ public class AppConfig {
 
     public static String marketPackage = "com.android.vending";
 
+    /** Base address of the app's server (scheme and host, no trailing slash). */
+    private static String serverBaseUrl = "http://server.example";
+
+    public static void setServerBaseUrl(String baseUrl) {
+        serverBaseUrl = baseUrl;
+    }
+
     public static String getServerUrl() {
-        return "http://server.example/ilaucher/";
+        return serverBaseUrl + "/ilaucher/";
     }
 
     public static String getAppCategoryUrl() {
-        return "http://server.example/ilaucher_appcategory/";
+        return serverBaseUrl + "/ilaucher_appcategory/";
     }
     public static String getUpgradeUrl() {
-        return "http://server.example/api/ilaucherclient/upgrade/";
+        return serverBaseUrl + "/api/ilaucherclient/upgrade/";
     }
 
     public static int getAppVersionCode() {

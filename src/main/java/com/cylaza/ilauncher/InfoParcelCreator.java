@@ -11,7 +11,7 @@ public class InfoParcelCreator implements Parcelable.Creator {
     }
 
     public ContentInfo readInfo(Parcel parcel) {
-        int size = ParcelReader.readObjectSize(parcel);
+        int size = ParcelReader.readEndPosition(parcel);
         int status = 0;
         ParcelFileDescriptor pfd = null;
         String contentType = null;
@@ -43,17 +43,17 @@ public class InfoParcelCreator implements Parcelable.Creator {
         if (parcel.dataPosition() == size) {
             return new ContentInfo(status, content, contentType, pfd, uri);
         }
-        throw new ParcelReadException(new StringBuilder(37).append("Overread allowed size end=").append(size).toString(), parcel);
+        throw new ParcelOverreadException(new StringBuilder(37).append("Overread allowed size end=").append(size).toString(), parcel);
     }
 
     static void writeInfo(ContentInfo data, Parcel dest, int flags) {
-        int start = ParcelWriter.beginObjectHeader(dest);
+        int start = ParcelWriter.beginHeader(dest);
         ParcelWriter.writeInt(dest, 1, data.status);
         ParcelWriter.writeByteArray(dest, 2, data.getContent(), false);
         ParcelWriter.writeString(dest, 3, data.getContentType(), false);
         ParcelWriter.writeParcelable(dest, 4, data.fileDescriptor, flags, false);
         ParcelWriter.writeParcelable(dest, 5, data.uri, flags, false);
-        ParcelWriter.endObjectHeader(dest, start);
+        ParcelWriter.finishHeader(dest, start);
     }
 
     @Override

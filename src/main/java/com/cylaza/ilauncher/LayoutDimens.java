@@ -32,6 +32,8 @@ public class LayoutDimens {
 	private static int boostPercentTextSize;//boost percent text size
 	private static int folderPaddingHeight; //folderPage padding
 	private static int folderIconSize;      //folder preview icon size
+	private static int defaultWeekDaySize;  //calendar icon week day text size
+	private static int defaultDateSize;     //calendar icon date text size
 	
 	private static int iconRound;
 
@@ -84,6 +86,8 @@ public class LayoutDimens {
 		pageIndicatorPadding = (int) (18 * factor);
 		cellHeight = (int) (65 * factor);
 		boostPercentTextSize = (int)(35 * factor);
+		defaultWeekDaySize = (int) (20 * factor);
+		defaultDateSize = (int) (60 * factor);
 	}
 
 	private static void computeFolderSizes() {
@@ -187,6 +191,14 @@ public class LayoutDimens {
 	public static int getFolderIconSize() {
     	return folderIconSize;
     }
+
+	public static int getDefaultWeekDaySize() {
+		return defaultWeekDaySize;
+	}
+
+	public static int getDefaultDateSize() {
+		return defaultDateSize;
+	}
 
 	/**
 	 * 设置图标大小

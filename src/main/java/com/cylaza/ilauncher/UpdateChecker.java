@@ -126,10 +126,10 @@ public class UpdateChecker {
 
     public void checkOncePerDay(Context appContext) {
         String today = getTodayDate();
-        String checkUpdateTime = DeviceUtils.getPrefString(appContext, CHECK_TIME_KEY, "");
+        String checkUpdateTime = DeviceUtils.getStringPref(appContext, CHECK_TIME_KEY, "");
         if (!today.equals(checkUpdateTime)) {
             checkForUpdate(appContext, null);
-            DeviceUtils.putPrefString(appContext, CHECK_TIME_KEY, today);
+            DeviceUtils.saveSetting(appContext, CHECK_TIME_KEY, today);
         }
     }
 

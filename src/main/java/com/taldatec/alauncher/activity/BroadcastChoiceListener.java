@@ -2,7 +2,7 @@ package com.taldatec.alauncher.activity;
 
 import android.content.Intent;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.LayoutDimens;
 
 /**
@@ -22,8 +22,8 @@ class BroadcastChoiceListener implements ItemSelectListener {
         if (which < activity.iconSizeValues.length) {
             int iconSize = activity.iconSizeValues[which];
             activity.iconSize = iconSize;
-            DeviceUtils2.putInt(activity, PreferenceActivity.KEY_ICON_SIZE, iconSize);
-            LayoutDimens.setIconSize(iconSize);
+            DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_ICON_SIZE, iconSize);
+            LayoutDimens.setAppIconSize(iconSize);
             Intent intent = new Intent(Launcher.RESET_ACTION);
             activity.sendBroadcast(intent);
         }

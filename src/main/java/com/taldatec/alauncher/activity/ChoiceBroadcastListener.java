@@ -2,7 +2,7 @@ package com.taldatec.alauncher.activity;
 
 import android.content.Intent;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.LayoutDimens;
 
 /**
@@ -20,8 +20,8 @@ class ChoiceBroadcastListener implements ItemSelectListener {
 		if (which < activity.iconSizeValues.length) {
 			int labelSize = activity.iconSizeValues[which];
 			activity.labelSize = labelSize;
-			DeviceUtils2.putInt(activity, PreferenceActivity.KEY_LABEL_SIZE, labelSize);
-			LayoutDimens.setLabelSize(labelSize);
+			DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_LABEL_SIZE, labelSize);
+			LayoutDimens.setIconTextSpacing(labelSize);
 			Intent intent = new Intent(Launcher.RESET_ACTION);
 			activity.sendBroadcast(intent);
 		}

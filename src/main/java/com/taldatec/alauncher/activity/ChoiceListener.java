@@ -1,6 +1,6 @@
 package com.taldatec.alauncher.activity;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 
 /**
  * Stores the chosen ad display state; unlike the size listeners it sends no reset broadcast.
@@ -17,7 +17,7 @@ class ChoiceListener implements ItemSelectListener {
 		if (which < activity.adDisplayValues.length) {
 			int adDisplayState = activity.adDisplayValues[which];
 			activity.adDisplay = adDisplayState;
-			DeviceUtils2.putInt(activity, PreferenceActivity.KEY_AD_DISPLAY, adDisplayState);
+			DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_AD_DISPLAY, adDisplayState);
 		}
 	}
 }

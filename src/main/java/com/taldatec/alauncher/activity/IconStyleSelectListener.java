@@ -1,7 +1,7 @@
 package com.taldatec.alauncher.activity;
 
 import com.taldatec.alauncher.model.ThemeManager;
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.StatisticsHelper;
 
 /**
@@ -26,7 +26,7 @@ class IconStyleSelectListener implements ItemSelectListener {
             activity.currentTheme = activity.themes.get(index - 1).themeId;
         }
 
-        DeviceUtils2.saveSetting(activity, PreferenceActivity.KEY_CUR_THEME, activity.currentTheme);
+        DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_CUR_THEME, activity.currentTheme);
         ThemeManager.getInstance().applyTheme(activity, activity.currentTheme);
 
         // themeNames is indexed without the offset, so it includes the default entry at 0.

@@ -31,11 +31,11 @@ class LauncherHandler extends Handler {
                 // Message 2 must carry a NotificationInfo in obj.
                 NotificationInfo notificationInfo = (NotificationInfo) msg.obj;
                 Log.e(activity.logTag, "MSG_NOTIFICATION_UPDATE  pkg=" + notificationInfo.packageName + ", count=" + notificationInfo.count);
-                activity.workspace.updateNotificationCount(notificationInfo.count, notificationInfo.packageName);
+                activity.workspace.updateItemCount(notificationInfo.count, notificationInfo.packageName);
                 break;
 
             case 3:
-                activity.workspace.clearNotificationCounts();
+                activity.workspace.resetItemBadges();
                 break;
 
             case 4:

@@ -2,7 +2,7 @@ package com.taldatec.alauncher.activity;
 
 import android.view.View;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 
 /**
  * Finishes startup on the UI: shows icons, hides the boot view, registers receivers, and marks the
@@ -18,17 +18,17 @@ class LauncherInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.workspace.reloadIcons();
+        activity.workspace.refresh();
         activity.bootView.setVisibility(View.INVISIBLE);
 
         // On the first launch, check for the default home chooser a little later
-        boolean isFirstLaunch = DeviceUtils2.isFirstLaunch(activity);
+        boolean isFirstLaunch = DeviceUtils.isFirstLaunch(activity);
         if (isFirstLaunch) {
             activity.handler.postDelayed(new DelayedCheckRunnable(this), 2000);
         }
 
         // Cleared after reading, so the delayed check runs only on the first launch.
-        DeviceUtils2.setFirstLaunch(activity, false);
+        DeviceUtils.setFirstLaunch(activity, false);
 
         activity.registerPackageReceiver();
         activity.registerSmsObserver();

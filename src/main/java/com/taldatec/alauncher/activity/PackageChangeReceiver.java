@@ -31,17 +31,17 @@ class PackageChangeReceiver extends BroadcastReceiver {
                         || action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                     List<LauncherItem> items = AppLoader.getInstance().loadPackageApps(activity, pkg);
                     for (LauncherItem item : items) {
-                        activity.workspace.addItem(item);
+                        activity.workspace.appendItem(item);
                     }
 
                     // Notifies only when the package added launchable items.
                     if (items.size() > 0) {
-                        activity.workspace.notifyAppsChanged();
+                        activity.workspace.refreshPagesAsync();
                     }
 
                 } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-                    activity.workspace.removeApp(pkg);
-                    activity.workspace.notifyAppsChanged();
+                    activity.workspace.removeItemsByPackage(pkg);
+                    activity.workspace.refreshPagesAsync();
                 }
             }
         }

@@ -22,12 +22,11 @@ import com.taldatec.alauncher.model.ThemeManager;
 import com.taldatec.alauncher.service.NotificationListenService;
 import com.taldatec.alauncher.view.GuideOverlay;
 import com.ixvivio.mobolauncherplus.R;
-import com.cylaza.ilauncher.AppUtils;
-import com.cylaza.ilauncher.Constants;
+import com.cylaza.ilauncher.AppConfig;
 import com.cylaza.ilauncher.DeviceUtils;
-import com.cylaza.ilauncher.EventTracker;
-import com.cylaza.ilauncher.PageTracker;
-import com.cylaza.ilauncher.SizeLevel;
+import com.cylaza.ilauncher.LayoutDimens;
+import com.cylaza.ilauncher.LifecycleHelper;
+import com.cylaza.ilauncher.StatisticsHelper;
 import com.cylaza.ilauncher.UpdateCallback;
 import com.cylaza.ilauncher.UpdateChecker;
 
@@ -62,7 +61,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * Each labels array is sized from its values array, so a label and its stored value share the
 	 * same index. Adding a value means adding its label in onCreate too.
 	 */
-	int[] iconSizeValues = new int[]{SizeLevel.SMALL, SizeLevel.MIDDLE, SizeLevel.BIG};
+	int[] iconSizeValues = new int[]{LayoutDimens.SIZE_SMALL, LayoutDimens.SIZE_NORMAL, LayoutDimens.SIZE_LARGE};
 	String[] iconSizeLabels = new String[iconSizeValues.length];
 
 	int[] adDisplayValues = new int[]{0, 1};
@@ -83,7 +82,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	int[] smartBoostValues = new int[]{0, 1, 2, 3, 4, 5};
 	String[] smartBoostLabels = new String[smartBoostValues.length];
 
-	ArrayList themes;
+	ArrayList<Theme> themes;
 
 	Handler handler = new Handler();
 
@@ -119,7 +118,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		notificationCheckBox.setOnCheckedChangeListener(notificationCheckListener);
 
 		TextView currentVersion = (TextView) findViewById(R.id.current_version);
-		currentVersion.setText(AppUtils.getVersionName(this));
+		currentVersion.setText(DeviceUtils.getVersionName(this));
 
 		textColorValue = (TextView) findViewById(R.id.text_color_value);
 		themeValue = (TextView) findViewById(R.id.theme_value);
@@ -134,7 +133,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * text as it was.
 	 */
 	private void refreshTextColor() {
-		textColor = AppUtils.getIntPref(this, KEY_TEXT_COLOR, TEXT_COLOR_WHITE);
+		textColor = DeviceUtils.getIntPref(this, KEY_TEXT_COLOR, TEXT_COLOR_WHITE);
 		if (textColor == TEXT_COLOR_WHITE) {
 			textColorValue.setText(R.string.setting_text_color_white);
 		} else if (textColor == TEXT_COLOR_BLACK) {
@@ -153,7 +152,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		if (themes != null && themes.size() != 0) {
 			themeContainer.setVisibility(View.VISIBLE);
 			themeNames = new String[themes.size() + 1];
-			themeNames[0] = Constants.edition;
+			themeNames[0] = AppConfig.edition;
 			for (int i = 0; i < themes.size(); i++) {
 				Theme theme = (Theme) themes.get(i);
 				themeNames[i + 1] = theme.name;
@@ -173,7 +172,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 
 		// A null stored id means the built-in edition at index 0. A stored id that matches no
 		// installed theme leaves the label unchanged.
-		currentTheme = AppUtils.getStringPref(this, KEY_CUR_THEME, null);
+		currentTheme = DeviceUtils.getStringPref(this, KEY_CUR_THEME, null);
 		if (currentTheme != null) {
 			for (int i = 0; i < themes.size(); i++) {
 				Theme theme = (Theme) themes.get(i);
@@ -188,7 +187,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	}
 
 	private void refreshAdValue() {
-		adDisplay = AppUtils.getIntPref(this, KEY_AD_DISPLAY, 0);
+		adDisplay = DeviceUtils.getIntPref(this, KEY_AD_DISPLAY, 0);
 		if (adDisplay == 0) {
 			adSettingsValue.setText(R.string.setting_ad_1);
 		} else if (adDisplay == 1) {
@@ -201,7 +200,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * showing.
 	 */
 	private void refreshSmartBoostValue() {
-		smartBoost = AppUtils.getIntPref(this, KEY_SMART_BOOST, 0);
+		smartBoost = DeviceUtils.getIntPref(this, KEY_SMART_BOOST, 0);
 		switch (smartBoost) {
 			case 0:
 				smartBoostValue.setText(R.string.smart_boost_never);
@@ -228,12 +227,12 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * MIDDLE is the default when nothing is stored, so a fresh install shows the middle size.
 	 */
 	private void refreshIconSizeValue() {
-		iconSize = AppUtils.getIntPref(this, KEY_ICON_SIZE, SizeLevel.MIDDLE);
-		if (iconSize == SizeLevel.MIDDLE) {
+		iconSize = DeviceUtils.getIntPref(this, KEY_ICON_SIZE, LayoutDimens.SIZE_NORMAL);
+		if (iconSize == LayoutDimens.SIZE_NORMAL) {
 			iconSizeValue.setText(R.string.setting_size_middle);
-		} else if (iconSize == SizeLevel.SMALL) {
+		} else if (iconSize == LayoutDimens.SIZE_SMALL) {
 			iconSizeValue.setText(R.string.setting_size_small);
-		} else if (iconSize == SizeLevel.BIG) {
+		} else if (iconSize == LayoutDimens.SIZE_LARGE) {
 			iconSizeValue.setText(R.string.setting_size_big);
 		}
 	}
@@ -242,12 +241,12 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * Label size shares the SizeLevel scale and labels with icon size.
 	 */
 	private void refreshLabelSizeValue() {
-		labelSize = AppUtils.getIntPref(this, KEY_LABEL_SIZE, SizeLevel.MIDDLE);
-		if (labelSize == SizeLevel.MIDDLE) {
+		labelSize = DeviceUtils.getIntPref(this, KEY_LABEL_SIZE, LayoutDimens.SIZE_NORMAL);
+		if (labelSize == LayoutDimens.SIZE_NORMAL) {
 			labelSizeValue.setText(R.string.setting_size_middle);
-		} else if (labelSize == SizeLevel.SMALL) {
+		} else if (labelSize == LayoutDimens.SIZE_SMALL) {
 			labelSizeValue.setText(R.string.setting_size_small);
-		} else if (labelSize == SizeLevel.BIG) {
+		} else if (labelSize == LayoutDimens.SIZE_LARGE) {
 			labelSizeValue.setText(R.string.setting_size_big);
 		}
 	}
@@ -262,7 +261,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 
 		// The check listener only reacts while this flag is true, so programmatic changes are skipped
 		ignoreHomeCheck = false;
-		String currentHome = AppUtils.getDefaultHomePackage(this);
+		String currentHome = DeviceUtils.getDefaultHomePackage(this);
 		// Once this launcher is already the default, the row is hidden and the box is kept
 		// checked.
 		if (getPackageName().equals(currentHome)) {
@@ -332,6 +331,13 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		startActivity(intent);
+		// As in the launcher's default-home prompt, the guide points at this app in the chooser,
+		// then at its "always" button; onResume hides it again.
+		int width = LayoutDimens.getScreenWidth();
+		int height = LayoutDimens.getScreenHeight();
+		GuideOverlay.show(getString(R.string.app_name), 0, height * 2 / 3, width / 4, width / 4,
+				getString(R.string.set_default_home_always), width / 2, height - height / 10,
+				width / 2, height / 10);
 		// Below API 21, except on ROMs that DeviceUtils flags as special, a second activity is
 		// started right after the chooser.
 		if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isSpecialRom()) {
@@ -345,12 +351,12 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * back to the web listing for the same package name.
 	 */
 	private void rateApp() {
-		EventTracker.logEvent("SETTING_RATE");
+		StatisticsHelper.recordEvent("SETTING_RATE");
 
-		if (AppLoader.getInstance().hasPackage(Constants.marketPackage)) {
+		if (AppLoader.getInstance().hasPackage(AppConfig.marketPackage)) {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			intent.setPackage(Constants.marketPackage);
+			intent.setPackage(AppConfig.marketPackage);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else {
@@ -374,7 +380,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		EventTracker.logEvent("SETTING_SMART_BOOST");
+		StatisticsHelper.recordEvent("SETTING_SMART_BOOST");
 		SingleSelectActivity.start(this, getString(R.string.setting_smart_boost), getString(R.string.smart_boost_description),
 				smartBoostLabels, index, smartBoostListener);
 	}
@@ -388,7 +394,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		EventTracker.logEvent("SETTING_TEXT_COLOR");
+		StatisticsHelper.recordEvent("SETTING_TEXT_COLOR");
 		SingleSelectActivity.start(this, getString(R.string.setting_text_color), null,
 				textColorLabels, index, textColorListener);
 	}
@@ -465,44 +471,44 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	public void onClick(View view) {
 		final int id = view.getId();
 		if (id == R.id.theme) {
-			EventTracker.logEvent("SETTING_ICON_STYLE");
+			StatisticsHelper.recordEvent("SETTING_ICON_STYLE");
 			showThemeSelector();
 		} else if (id == R.id.wallpaper) {
-			EventTracker.logEvent("WALLPAPER_CLICK");
+			StatisticsHelper.recordEvent("WALLPAPER_CLICK");
 			Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
 			startActivity(new Intent(this, WallpaperSettingActivity.class));
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else if (id == R.id.icon_size) {
-			EventTracker.logEvent("SETTING_ICON_SIZE");
+			StatisticsHelper.recordEvent("SETTING_ICON_SIZE");
 			showIconSizeSelector();
 		} else if (id == R.id.text_size) {
-			EventTracker.logEvent("SETTING_TEXT_SIZE");
+			StatisticsHelper.recordEvent("SETTING_TEXT_SIZE");
 			showLabelSizeSelector();
 		} else if (id == R.id.text_color) {
-			EventTracker.logEvent("SETTING_TEXT_COLOR");
+			StatisticsHelper.recordEvent("SETTING_TEXT_COLOR");
 			showTextColorSelector();
 		} else if (id == R.id.rate_us) {
-			EventTracker.logEvent("SETTING_RATE");
+			StatisticsHelper.recordEvent("SETTING_RATE");
 			rateApp();
 		} else if (id == R.id.check_update) {
-			EventTracker.logEvent("SETTING_CHECK_UPDATE");
+			StatisticsHelper.recordEvent("SETTING_CHECK_UPDATE");
 			UpdateChecker.getInstance().checkForUpdate(this, updateCallback);
 		} else if (id == R.id.reboot_launcher) {
-			EventTracker.logEvent("SETTING_RESTART_LAUNCHER");
+			StatisticsHelper.recordEvent("SETTING_RESTART_LAUNCHER");
 			// Asks the launcher to reset, then closes settings so the user returns to it.
 			sendBroadcast(new Intent(Launcher.RESET_ACTION));
 			finish();
 		} else if (id == R.id.smart_boost) {
-			EventTracker.logEvent("SETTING_SMART_BOOST");
+			StatisticsHelper.recordEvent("SETTING_SMART_BOOST");
 			showSmartBoostSelector();
 		} else if (id == R.id.hidden_apps) {
-			EventTracker.logEvent("SETTING_HIDDEN_APPS");
+			StatisticsHelper.recordEvent("SETTING_HIDDEN_APPS");
 			startActivity(new Intent(this, HiddenAppsActivity.class));
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else if (id == R.id.back_btn) {
 			finish();
 		} else if (id == R.id.ad_settings) {
-			EventTracker.logEvent("SETTING_AD");
+			StatisticsHelper.recordEvent("SETTING_AD");
 			showAdSelector();
 		}
 	}
@@ -548,14 +554,14 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPause(this);
+		LifecycleHelper.onActivityPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		PageTracker.onResume(this);
+		LifecycleHelper.onActivityResume(this);
 
 		GuideOverlay.hide();
 		// The home and notification refreshes toggle their ignore flags, so listeners stay

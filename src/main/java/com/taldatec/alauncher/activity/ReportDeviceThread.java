@@ -1,7 +1,7 @@
 package com.taldatec.alauncher.activity;
 
 import com.cylaza.ilauncher.AppConfig;
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.HttpUtil;
 
 import org.json.JSONException;
@@ -23,8 +23,8 @@ class ReportDeviceThread extends Thread {
     public void run() {
         String url = AppConfig.getAppCategoryUrl();
         String[] names = {"deviceId", "root", "system", "version", "network", "ip", "language", "channel", "categoryinfo"};
-        String network = DeviceUtils2.isWifiConnected(this.activity) ? "wifi" : "2/3/4G";
-        String[] values = {DeviceUtils2.getDeviceId(this.activity), String.valueOf(DeviceUtils2.getRootFlag()), DeviceUtils2.getSystemInfo(), DeviceUtils2.getVersionName(this.activity), network, DeviceUtils2.getIpAddress(), DeviceUtils2.getLanguage(this.activity), AppConfig.channel, this.activity.buildAppsJson()};
+        String network = DeviceUtils.isWifiConnected(this.activity) ? "wifi" : "2/3/4G";
+        String[] values = {DeviceUtils.getDeviceId(this.activity), String.valueOf(DeviceUtils.getRootState()), DeviceUtils.getSystemVersion(), DeviceUtils.getVersionName(this.activity), network, DeviceUtils.getIpAddress(), DeviceUtils.getLanguage(this.activity), AppConfig.channel, this.activity.buildAppsJson()};
         String result = HttpUtil.postForm(url, names, values);
         if (result != null) {
             try {

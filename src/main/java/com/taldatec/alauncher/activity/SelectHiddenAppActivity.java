@@ -28,12 +28,12 @@ public class SelectHiddenAppActivity extends Activity implements View.OnClickLis
     private ListView listView;
     private final String className = SelectHiddenAppActivity.class.getSimpleName();
 
-    ArrayList visibleApps = new ArrayList();
+    ArrayList<LauncherItem> visibleApps = new ArrayList<LauncherItem>();
     ArrayList selectedApps = new ArrayList();
 
     private final int refreshMessage = 1;
     private Handler handler =new RefreshHandler(this);
-    View.OnClickListener itemClickListener = new HiddenAppClickListener(this);
+    View.OnClickListener clickListener = new SelectHiddenAppClickListener(this);
 
     private void initViews() {
         layoutInflater = LayoutInflater.from(this);

@@ -1,6 +1,6 @@
 package com.taldatec.alauncher.activity;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.StatisticsHelper;
 
 /**
@@ -47,7 +47,7 @@ class SmartBoostSelectListener implements ItemSelectListener {
             }
 
             activity.smartBoost = boost;
-            DeviceUtils2.saveSetting(activity, PreferenceActivity.KEY_SMART_BOOST, boost);
+            DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_SMART_BOOST, boost);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.taldatec.alauncher.activity;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.StatisticsHelper;
 
 /**
@@ -26,7 +26,7 @@ class TextColorSelectListener implements ItemSelectListener {
             }
 
             activity.textColor = color;
-            DeviceUtils2.saveSetting(activity, PreferenceActivity.KEY_TEXT_COLOR, color);
+            DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_TEXT_COLOR, color);
         }
     }
 

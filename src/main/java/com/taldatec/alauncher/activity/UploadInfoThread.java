@@ -3,7 +3,7 @@ package com.taldatec.alauncher.activity;
 import android.util.Log;
 
 import com.cylaza.ilauncher.AppConfig;
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.HttpUtil;
 
 import org.json.JSONException;
@@ -24,9 +24,9 @@ class UploadInfoThread extends Thread {
     @Override
     public void run() {
         String url = AppConfig.getServerUrl();
-        url += "?screen=" + DeviceUtils2.getScreenSize(this.activity.getApplicationContext());
-        url += "&ram=" + DeviceUtils2.getRamSize();
-        url += "&default_home=" + DeviceUtils2.isDefaultHome(this.activity);
+        url += "?screen=" + DeviceUtils.getScreenSize(this.activity.getApplicationContext());
+        url += "&ram=" + DeviceUtils.getRamSize();
+        url += "&default_home=" + DeviceUtils.isDefaultHome(this.activity);
         Log.e(this.activity.logTag, "uploadInfo url=" + url);
         String result = HttpUtil.fetchUrl(url);
         Log.e(this.activity.logTag, "uploadInfo result=" + result);

@@ -650,7 +650,7 @@ public class AppLoader {
 				// Activities held in AppStateStore skip slot assignment and grouping entirely. Any
 				// saved copy has its placement reset to -1, is written back to both stores, and is
 				// reused in place of the new item.
-				if (AppStateStore.getInstance().isStored(item.activityName)) {
+				if (AppStateStore.getInstance().isHidden(item.activityName)) {
 					LauncherItem tempItem = appsByKey.get(item.packageName + "_" + item.activityName);
 					if (tempItem != null) {
 						tempItem.page = -1;
@@ -658,12 +658,12 @@ public class AppLoader {
 						tempItem.folderId = -1;
 						tempItem.originalPage = -1;
 						tempItem.originalPosition = -1;
-						AppStateStore.getInstance().save(tempItem);
+						AppStateStore.getInstance().addHiddenApp(tempItem);
 						allApps.add(tempItem);
 						LauncherItem.saveItem(context, tempItem);
 					} else {
 						loadIconFor(item, ri);
-						AppStateStore.getInstance().save(item);
+						AppStateStore.getInstance().addHiddenApp(item);
 						allApps.add(item);
 					}
 					continue;
@@ -772,7 +772,7 @@ public class AppLoader {
 				ArrayList<LauncherItem> groupItems = entry.getValue();
 
 				FolderInfo info = new FolderInfo();
-				info.id = System.currentTimeMillis();
+				info.id = System.currentTimeMillis() + folderCount;
 				info.title = name;
 				info.page = -1;
 				info.position = -1;
@@ -866,7 +866,8 @@ public class AppLoader {
 
 			for (int i = 0; i < allApps.size(); i++) {
 				LauncherItem info = allApps.get(i);
-				if (info.itemType != LauncherItem.TYPE_BOOST && info.title.toLowerCase().contains(key)) {
+				if (info.itemType != LauncherItem.TYPE_BOOST && info.title.toLowerCase().contains(key)
+						&& !AppStateStore.getInstance().isHidden(info.activityName)) {
 					apps.add(info);
 				}
 			}

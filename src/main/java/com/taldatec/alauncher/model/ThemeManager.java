@@ -19,7 +19,7 @@ import com.ixvivio.mobolauncherplus.R;
 import com.cylaza.ilauncher.AppConfig;
 import com.cylaza.ilauncher.LayoutDimens;
 import com.cylaza.ilauncher.StoragePaths;
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -219,7 +219,7 @@ public class ThemeManager{
     }
 	
 	public void saveCurrentTheme(String themeId){
-		DeviceUtils2.putString(LaucherApplication.getInstance(), "current_theme", themeId);
+		DeviceUtils.saveSetting(LaucherApplication.getInstance(), "current_theme", themeId);
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class ThemeManager{
 	}
 	
 	public String getCurrentTheme(){
-		return DeviceUtils2.getString(LaucherApplication.getInstance(), "current_theme", null);
+		return DeviceUtils.getStringPref(LaucherApplication.getInstance(), "current_theme", null);
 	}
 	
 	public ArrayList getThemes(){
@@ -308,14 +308,14 @@ public class ThemeManager{
 	
 	/**
 	 * A size of 0 means the theme did not set it, so the layout default is used. Theme values are
-	 * passed through scaleSize.
+	 * passed through scalePx.
 	 */
 	public int getCalendarWeekDaySize() {
 		Theme theme = getTheme(getCurrentTheme());
 		if (theme == null || theme.calendarWeekDaySize == 0) {
 			return LayoutDimens.getDefaultWeekDaySize();
 		}
-		return LayoutDimens.scaleSize(theme.calendarWeekDaySize);
+		return LayoutDimens.scalePx(theme.calendarWeekDaySize);
 	}
 	
 	public int getCalendarDateSize() {
@@ -323,7 +323,7 @@ public class ThemeManager{
 		if (theme == null || theme.calendarDateSize == 0) {
 			return LayoutDimens.getDefaultDateSize();
 		}
-		return LayoutDimens.scaleSize(theme.calendarDateSize);
+		return LayoutDimens.scalePx(theme.calendarDateSize);
 	}
 	
 	public String getCalendarWeekDayColor() {
@@ -335,14 +335,14 @@ public class ThemeManager{
 	}
 	
 	/**
-	 * A missing gap stays 0, and that 0 is still passed through scaleSize.
+	 * A missing gap stays 0, and that 0 is still passed through scalePx.
 	 */
 	public int getCalendarGapH() {
 		Theme theme = getTheme(getCurrentTheme());
 		if (theme == null) {
 			return 0;
 		}
-		return LayoutDimens.scaleSize(theme.calendarGapH);
+		return LayoutDimens.scalePx(theme.calendarGapH);
 	}
 	
 	public String getCalendarDateColor() {

@@ -63,7 +63,7 @@ public class BoostItem extends ShortcutItem {
 
 	int offsetX, offsetY;
 
-	Handler handler = new BoostHandler(this);
+	Handler handler = new BoostScrollHandler(this);
 
 	/**
 	 * The gauge is repainted into iconBitmap only when needsRedraw is set; otherwise the cached
@@ -174,7 +174,7 @@ public class BoostItem extends ShortcutItem {
 		if (iconBitmap != null) {
 			iconBitmap.recycle();
 			iconBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
-			item.icon = iconBitmap;
+			launcherItem.icon = iconBitmap;
 		}
 		if (this.backgroundBitmap == null) {
 			ThemeManager tm = ThemeManager.getInstance();
@@ -295,7 +295,7 @@ public class BoostItem extends ShortcutItem {
 		if (scrolling) {
 			return;
 		}
-		if (controller.isBusy()) {
+		if (workSpace.isShaking()) {
 			return;
 		}
 		// Clearing titleCache makes the new boosting title get measured and shown instead of the
@@ -306,7 +306,7 @@ public class BoostItem extends ShortcutItem {
 		startAnimation();
 		startBoosting();
 		StatisticsHelper.recordEvent("BOOST_CLICK");
-		controller.onItemClick(this);
+		workSpace.onItemDragEnd(this);
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class BoostItem extends ShortcutItem {
 		canvas.drawText(strText, appTextX, appTextY, textPaint);
 
 		// draw reminder
-		if (reminderState != reminderHidden && item.itemType != 1) {
+		if (reminderState != reminderHidden && launcherItem.itemType != 1) {
 
 			canvas.drawBitmap(reminderBitmap, new Rect(0, 0, reminderBitmap.getWidth(), reminderBitmap.getHeight()), new Rect(
 					left_reminder, top_reminder, left_reminder + right_reminder, top_reminder

@@ -53,9 +53,9 @@ class BoostScrollHandler extends Handler {
                     // already-perfect text when nothing was released. Progress then settles on
                     // targetProgress.
                     view.scrolling = false;
-                    String text = view.boostController.released > 0 ? String.format(view.context
+                    String text = view.boostController.sizeBytes > 0 ? String.format(view.context
                             .getResources().getString(R.string.boost_finish),
-                            view.boostController.released) : view.context.getResources().getString(
+                            view.boostController.sizeBytes) : view.context.getResources().getString(
                             R.string.boost_allready_perfect);
                     Toast.makeText(view.context, text, 2000).show();
                     view.progress = view.targetProgress;

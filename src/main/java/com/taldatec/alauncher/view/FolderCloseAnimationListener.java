@@ -8,7 +8,7 @@ import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 
 /**
- * Finishes closing a folder. It hides the folder layer, puts the opened item back on animPage, and
+ * Finishes closing a folder. It hides the folder layer, puts the source item back on animPage, and
  * rebuilds the folder item from what is left inside. targetIndex is the slot for a newly created
  * folder shortcut.
  */
@@ -35,34 +35,35 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         workSpace.folderLayer.setVisibility(View.INVISIBLE);
         // The folder flags are cleared before the branches below run.
-        workSpace.animPage.placeItemAt(workSpace.openedItem, false);
+        workSpace.animPage.placeItemAt(workSpace.sourceItem, false);
+        workSpace.animPage.setItemHidden(workSpace.sourceItem, false);
         workSpace.inFolderMode = false;
         workSpace.inFolderAnimating = false;
         
         // Opened item is a folder. If the folder is empty, the item is placed back with animating
         // on. Otherwise its title and icon are copied from the folder info, and a reload is posted
         // 200 ms later.
-        if (workSpace.openedItem.isFolderItem()) {
+        if (workSpace.sourceItem.isFolder()) {
             if (workSpace.folderLayer.getItemCount() == 0) {
                 // 文件夹是空的
-                workSpace.animPage.placeItem(workSpace.openedItem);
+                workSpace.animPage.placeItem(workSpace.sourceItem);
                 workSpace.animPage.setAnimating(true);
             } else {
                 FolderInfo folderInfo = workSpace.folderLayer.getFolderInfo();
                 // 文件夹里面有App存在,更新文件夹的名字和图标
-                workSpace.openedItem.setTitle(folderInfo.title);
-                workSpace.openedItem.setIcon(folderInfo.icon);
+                workSpace.sourceItem.setTitle(folderInfo.title);
+                workSpace.sourceItem.setIcon(folderInfo.icon);
                 Log.e(WorkSpace.TAG ,"closeFolder  folderid="+folderInfo.id);
                 for(int k=0; k<folderInfo.items.size();k++) {
                 	Log.e(WorkSpace.TAG ,"closeFolder folder item="+((LauncherItem) folderInfo.items.get(k)).title+", folderId="+((LauncherItem) folderInfo.items.get(k)).folderId);
                 }
-                workSpace.openedItem.updateView();
+                workSpace.sourceItem.updateView();
                 workSpace.handler.postDelayed(new FolderRefreshTask(this, folderInfo), 200); // 延迟200毫秒刷新
             }
         } else {
             // Opened item is a plain shortcut. An empty folder layer just puts it back.
             if (workSpace.folderLayer.getItemCount() == 0) {
-                workSpace.animPage.placeItem(workSpace.openedItem);
+                workSpace.animPage.placeItem(workSpace.sourceItem);
                 workSpace.animPage.setAnimating(true);
             } else {
                 FolderInfo folderInfo = workSpace.folderLayer.getFolderInfo();
@@ -71,7 +72,7 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
                 // A new folder shortcut goes to targetIndex only if the layer holds more than one
                 // item, or if its single item is not the opened item.
                 if ((workSpace.folderLayer.getItemCount() > 1) || 
-                    (itemInfo != workSpace.openedItem.getItemInfo())) {
+                    (itemInfo != workSpace.sourceItem.getLauncherItem())) {
                 	Log.e(WorkSpace.TAG ,"closeFolder  folderid="+folderInfo.id);
                 	for(int k=0; k<folderInfo.items.size();k++) {
                     	Log.e(WorkSpace.TAG ,"closeFolder folder item="+((LauncherItem) folderInfo.items.get(k)).title+", folderId="+((LauncherItem) folderInfo.items.get(k)).folderId);
@@ -79,19 +80,20 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
                     workSpace.handler.postDelayed(new FolderRefreshDelayedTask(this, folderInfo), 200); // 延迟200毫秒刷新
                     ShortcutItem itemView = new ShortcutItem(workSpace.getContext(), folderInfo);
                     workSpace.animPage.placeItem(itemView, targetIndex);
-                    workSpace.animPage.placeItem(workSpace.openedItem);
+                    workSpace.animPage.placeItem(workSpace.sourceItem);
                     workSpace.animPage.setAnimating(false);
                 } else {
                     // The only item left is the opened item itself, so no folder shortcut is
-                    // created.
+                    // created; it takes its slot back (the folder page had renumbered it).
+                    workSpace.animPage.placeItem(workSpace.sourceItem, targetIndex);
                     workSpace.animPage.setAnimating(false);
                 }
             }
         }
 
-        // The pages and the bottom bar stay active only if shaking is still on. openedItem is
+        // The pages and the bottom bar stay active only if shaking is still on. sourceItem is
         // cleared after this point, so nothing later may read it.
-        WorkSpacePage page = workSpace.getActivePage();
+        Page page = workSpace.getActivePage();
         if (!workSpace.shaking) {
             page.setActive(false);
             workSpace.bottomBar.setActive(false);
@@ -100,8 +102,8 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
             workSpace.bottomBar.setActive(true);
         }
 
-        // 文件夹动画播完了,重置openedItem
-        workSpace.openedItem = null;
+        // 文件夹动画播完了,重置sourceItem
+        workSpace.sourceItem = null;
 
         // While shaking, the 25 ms redraw loop repaints these views. Otherwise they are
         // invalidated once here.

@@ -19,6 +19,6 @@ class FolderRefreshDelayedTask implements Runnable {
 
     @Override
     public void run() {
-    	closeListener.workSpace.reloadFolder(folderInfo);
+    	closeListener.workSpace.addItemAsync(folderInfo);
     }
 }

@@ -19,6 +19,6 @@ class FolderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-    	closeListener.workSpace.reloadFolder(folderInfo);
+    	closeListener.workSpace.addItemAsync(folderInfo);
     }
 }

@@ -30,11 +30,11 @@ class PageShowAnimationListener implements Animation.AnimationListener {
         workSpace.bottomBar.setVisibility(View.INVISIBLE);
         workSpace.getActivePage().setActive(false);
         workSpace.bottomBar.setActive(false);
-        // dragRect is the opened item's cell bounds shifted by offsetX and offsetY. For example, a
-        // cell left of 10 with offsetX 5 gives 15. openedItem must be non-null here.
-        Rect rect = ShortcutItem.computeBounds(workSpace.openedItem.context, workSpace.openedItem.getCell());
-        workSpace.dragRect = new Rect(rect.left + workSpace.offsetX, rect.top + workSpace.offsetY,
-        		rect.right + workSpace.offsetX, rect.bottom + workSpace.offsetY);
+        // dragRect is the opened item's cell bounds shifted by dragOffsetX and dragOffsetY. For example, a
+        // cell left of 10 with dragOffsetX 5 gives 15. sourceItem must be non-null here.
+        Rect rect = ShortcutItem.computeBounds(workSpace.sourceItem.context, workSpace.sourceItem.getCell());
+        workSpace.dragRect = new Rect(rect.left + workSpace.dragOffsetX, rect.top + workSpace.dragOffsetY,
+        		rect.right + workSpace.dragOffsetX, rect.bottom + workSpace.dragOffsetY);
         workSpace.inFolderMode = true;
         workSpace.inFolderAnimating = false;
     }

@@ -27,7 +27,7 @@ class SaveItemPositionsThread extends Thread {
         items.addAll(workSpace.pageContainer.getItemList());
         items.addAll(workSpace.bottomBar.getItemList());
         for (ShortcutItem item : items) {
-            if (item.isFolderItem()) {
+            if (item.isFolder()) {
                 FolderInfo folderInfo = item.getFolderInfo();
                 
                 boolean needSave = false;
@@ -63,7 +63,9 @@ class SaveItemPositionsThread extends Thread {
             } else {
                 // A plain item is saved only when its page or position differs from the stored
                 // values.
-                LauncherItem itemInfo = item.getItemInfo();
+                LauncherItem itemInfo = item.getLauncherItem();
+                // an item taken out of a folder is in none now
+                itemInfo.folderId = -1;
                 if ((itemInfo.page != itemInfo.originalPage)
                         || (itemInfo.position != itemInfo.originalPosition)) {
                     LauncherItem.saveItem(workSpace.getContext(), itemInfo);

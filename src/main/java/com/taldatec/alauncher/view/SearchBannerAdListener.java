@@ -1,13 +1,14 @@
 package com.taldatec.alauncher.view;
 
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.StatisticsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Records a click on the search banner and stores the day of that click.
+ * Records a click on the search banner and stores the day of that click; the banner then hides
+ * for the rest of the day unless the ad setting keeps it.
  */
 class SearchBannerAdListener extends com.google.android.gms.ads.a {
 	final SearchPage searchPage;
@@ -20,7 +21,10 @@ class SearchBannerAdListener extends com.google.android.gms.ads.a {
 		Date d = new Date(System.currentTimeMillis());
 		// Day precision only, for example "2024-05-01", so any later check can compare whole days.
 		String value = new SimpleDateFormat("yyyy-MM-dd").format(d);
-		DeviceUtils2.putString(searchPage.getContext(), "ad_banner_last_click_time", value);
+		DeviceUtils.saveSetting(searchPage.getContext(), "ad_banner_last_click_time", value);
+		if (!searchPage.shouldShowAd()) {
+			searchPage.setAdVisible(true);
+		}
 	}
 
 }

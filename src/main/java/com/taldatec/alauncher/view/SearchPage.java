@@ -1,10 +1,13 @@
 package com.taldatec.alauncher.view;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -25,7 +28,7 @@ import com.taldatec.alauncher.model.AppLoader;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.model.RecentApps;
 import com.ixvivio.mobolauncherplus.R;
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.StatisticsHelper;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +77,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 	 * Same inverted sense: true always hides the ad. False shows it only when shouldShowAd()
 	 * allows; otherwise the current visibility is left as it is.
 	 */
-	private void setAdVisible(boolean isVisible) {
+	void setAdVisible(boolean isVisible) {
 		if (isVisible) {
 			adOuterView.setVisibility(View.GONE);
 		} else {
@@ -276,17 +279,17 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	private boolean shouldShowAd() {
+	boolean shouldShowAd() {
 		boolean shouldShow = true;
 		long now = System.currentTimeMillis();
 		// The stored click day must use this same yyyy-MM-dd format, or the equality below never
 		// matches. Both use the default locale and time zone.
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
-		String lastClickDay = DeviceUtils2.getString(getContext(), "ad_banner_last_click_time", null);
+		String lastClickDay = DeviceUtils.getStringPref(getContext(), "ad_banner_last_click_time", null);
 		// With no recorded click, or with an ad-display setting other than 0, the banner is always
 		// allowed.
 		if (lastClickDay != null) {
-			int adDisplayType = DeviceUtils2.getInt(getContext(), PreferenceActivity.KEY_AD_DISPLAY, 0);
+			int adDisplayType = DeviceUtils.getIntPref(getContext(), PreferenceActivity.KEY_AD_DISPLAY, 0);
 			// the banner stays hidden for the rest of the day it was clicked
 			if (today.equals(lastClickDay) && adDisplayType == 0) {
 				shouldShow = false;
@@ -313,6 +316,35 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 		}
 		
 	}
+
+	/**
+	 * The wallpaper changed: the backdrop is rebuilt from it on the next updateBackground().
+	 */
+	public void onWallpaperChanged() {
+		backdropStale = true;
+	}
+
+	/**
+	 * The page's backdrop is the current wallpaper, darkened so the search text stays readable.
+	 */
+	public void updateBackground() {
+		if (!backdropStale) {
+			return;
+		}
+		backdropStale = false;
+		Drawable wallpaper = WallpaperManager.getInstance(getContext()).getDrawable();
+		if (wallpaper == null || wallpaper.getConstantState() == null) {
+			setBackgroundColor(BACKDROP_TINT);
+			return;
+		}
+		Drawable backdrop = wallpaper.getConstantState().newDrawable(getResources()).mutate();
+		backdrop.setColorFilter(BACKDROP_TINT, PorterDuff.Mode.SRC_ATOP);
+		setBackgroundDrawable(backdrop);
+	}
+
+	private static final int BACKDROP_TINT = 0x80000000;
+
+	private boolean backdropStale = true;
 
 	public void onHidden() {
 		// Reloads only while search results are hidden, i.e. while the recent section is the one

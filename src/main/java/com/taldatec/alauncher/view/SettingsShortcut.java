@@ -26,15 +26,15 @@ public class SettingsShortcut extends ShortcutItem{
 		iconHeight = LayoutDimens.getAppIconHeight();
 		// 设置图标
 		
-		settingsIcon = ThemeManager.getInstance().getIconBitmap(R.drawable.home_setting);
+		iconBitmap = ThemeManager.getInstance().getIconBitmap(R.drawable.home_setting);
 		
-		item.icon = settingsIcon;
+		launcherItem.icon = iconBitmap;
 	}
 	
 	@Override
-	public void openSettings(int x, int y) {
+	public void onClick(int x, int y) {
 		// 点击被屏蔽时不处理
-		boolean isBlocked = workspaceListener.isBlocked();
+		boolean isBlocked = workSpace.isShaking();
 		// Nothing happens while the workspace blocks clicks: no activity, no notice, no event.
 		if (!isBlocked) {
 			Intent result = new Intent();
@@ -48,7 +48,7 @@ public class SettingsShortcut extends ShortcutItem{
 						exitAnim);
 			
 			// 通知工作空间打开程序项目
-			workspaceListener.onItemClicked(this);
+			workSpace.onItemDragEnd(this);
 			
 			StatisticsHelper.recordEvent("SETTING_CLICK");
 		}

@@ -30,12 +30,12 @@ public class WallpaperItem extends ShortcutItem {
         iconWidth = LayoutDimens.getAppIconWidth();
         iconHeight = LayoutDimens.getAppIconHeight();
 
-        wallpaperIcon = ThemeManager.getInstance().getIconBitmap(R.drawable.app_wallpaper);
-        item.icon = wallpaperIcon;
+        iconBitmap = ThemeManager.getInstance().getIconBitmap(R.drawable.app_wallpaper);
+        launcherItem.icon = iconBitmap;
     }
     
     @Override
-    public void onItemClick(int x, int y) {
+    public void onClick(int x, int y) {
         // Taps are ignored while the workspace is shaking.
         if (!workSpace.isShaking()) {
             Intent i = new Intent();

@@ -28,7 +28,7 @@ import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.ixvivio.mobolauncherplus.R;
 import com.cylaza.ilauncher.BatteryInfo;
-import com.cylaza.ilauncher.DeviceUtils2;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.DrawableUtil;
 import com.cylaza.ilauncher.LayoutDimens;
 
@@ -99,7 +99,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	// System message shortcut item
 	ShortcutItem messageItem;
 	ShortcutItem phoneCallItem;
-	WeatherItem weatherItem;
+	BoostItem weatherItem;
 	AppItem appItem;
 	FolderItem folderItem;
 
@@ -114,6 +114,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	int pageChangeDelay = 200;
 	int edgeHoldCount = 5;
 	int dragDirection;
+	int refreshCount; // redraws made by the shaking loop
 
 	// Drag
 	boolean hasMoved;
@@ -128,7 +129,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	int lastScrollDelta;
 	boolean scrolling;
 
-	private static final Interpolator SCROLL_INTERPOLATOR = new ScrollInterpolator();
+	private static final Interpolator SCROLL_INTERPOLATOR = new EaseOutQuintInterpolator();
 
 	int DIRECTION_NONE = 0; // No direction
 	int DIRECTION_VERTICAL = 1; // Vertical direction
@@ -144,18 +145,18 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 	public WorkSpace(Context paramContext) {
 		super(paramContext);
-		handler = new WorkspaceHandler(this);
+		handler = new WorkSpaceHandler(this);
 	}
 
 	public WorkSpace(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
-		handler = new WorkspaceHandler(this);
+		handler = new WorkSpaceHandler(this);
 	}
 
 	public WorkSpace(Context paramContext, AttributeSet paramAttributeSet,
 			int paramInt) {
 		super(paramContext, paramAttributeSet, paramInt);
-		handler = new WorkspaceHandler(this);
+		handler = new WorkSpaceHandler(this);
 	}
 
 	/**
@@ -216,7 +217,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		float f = (float) j / k;
 		staticLayer.setAlpha(f);
 		if (j == 0)
-			searchPage.onShown();
+			searchPage.refresh();
 	}
 
 	private boolean isOnMainPage() {
@@ -270,14 +271,14 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	 */
 	private void updateAnimationLevel() {
 		if (weatherItem != null) {
-			int i = DeviceUtils2.getInt(getContext(),
+			int i = DeviceUtils.getIntPref(getContext(),
 					PreferenceActivity.KEY_SMART_BOOST, 0);
 			if (i != 0) {
 				// Setting 5 always updates weatherItem. Settings 1 to 4 update it only when the
 				// battery level is above 60, 70, 80 or 90 respectively. Setting 0 does nothing,
 				// and any other value gives a threshold of 0.
 				if (i == 5) {
-					weatherItem.update(0, 0);
+					weatherItem.onClick(0, 0);
 				} else {
 					int j = BatteryInfo.getInstance().level;
 					int k = 0;
@@ -297,7 +298,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 					}
 
 					if (j > k)
-						weatherItem.update(0, 0);
+						weatherItem.onClick(0, 0);
 				}
 			}
 		}
@@ -378,8 +379,8 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		updateStaticLayerAlpha();
 	}
 
-	private void addItemAsync(FolderInfo paramFolderInfo) {
-		new AddItemAsyncThread(this, paramFolderInfo).start();
+	void addItemAsync(FolderInfo paramFolderInfo) {
+		new SaveFolderThread(this, paramFolderInfo).start();
 	}
 
 	/**
@@ -453,8 +454,8 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		localView.requestLayout();
 	}
 
-	final void refreshPagesAsync() {
-		new RefreshPagesThread(this).start();
+	public final void refreshPagesAsync() {
+		new SaveItemPositionsThread(this).start();
 	}
 
 	private void handleDropTarget() {
@@ -726,7 +727,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 			localAnimationSet.addAnimation(localAlphaAnimation);
 			localAnimationSet.setFillAfter(true);
 			localAnimationSet
-					.setAnimationListener(new CloseFolderListener(this, i));
+					.setAnimationListener(new FolderCloseAnimationListener(this, i));
 
 			pageLayer.startAnimation(localAnimationSet);
 
@@ -830,7 +831,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_BOOST) {
 			// These casts assume the item created for each type is of the matching subclass. A
 			// mismatch throws ClassCastException.
-			weatherItem = (WeatherItem) localShortcutItem;
+			weatherItem = (BoostItem) localShortcutItem;
 		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_WIDGET) {
 			appItem = (AppItem) localShortcutItem;
 		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_SHORTCUT) {
@@ -1021,7 +1022,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 		animationSet.addAnimation(animationAlpha);
 		animationSet.setFillAfter(true);
-		animationSet.setAnimationListener(new OpenFolderListener(this));
+		animationSet.setAnimationListener(new PageShowAnimationListener(this));
 
 		pageLayer.startAnimation(animationSet);
 
@@ -1323,7 +1324,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				if (hoverItem.isFolder()) {
 					FolderInfo folderInfo = hoverItem.getFolderInfo();
 					folderInfo.addItem(dragItem.getLauncherItem());
-					folderInfo.icon = folderInfo.createIcon(getContext());
+					folderInfo.icon = folderInfo.buildIcon(getContext());
 
 					hoverItem.resetIcon();
 					hoverItem.setIcon(folderInfo.icon);
@@ -1344,7 +1345,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 							R.string.default_folder_name);
 					folderInfo.addItem(new LauncherItem(hoverItem.getLauncherItem()));
 					folderInfo.addItem(dragItem.getLauncherItem());
-					folderInfo.icon = folderInfo.createIcon(getContext());
+					folderInfo.icon = folderInfo.buildIcon(getContext());
 
 					ShortcutItem localShortcutItem2 = new ShortcutItem(
 							getContext(), folderInfo);

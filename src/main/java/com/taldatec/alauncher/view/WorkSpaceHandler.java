@@ -26,8 +26,8 @@ class WorkSpaceHandler extends Handler {
 
                 break;
             case 3:
-                // A long-press message that arrives while suspended is dropped and no drag starts.
-                if (workSpace.suspended) {
+                // A long-press message that arrives while scrollingPage is set is dropped and no drag starts.
+                if (workSpace.scrollingPage) {
                     break;
                 }
 
@@ -47,7 +47,7 @@ class WorkSpaceHandler extends Handler {
                 // added only once.
                 if (workSpace.dragItem != null) {
                     if (workSpace.dragItem.getBounds().left <= 0) {
-                        WorkSpacePage page = workSpace.getActivePage();
+                        Page page = workSpace.getActivePage();
                         page.setActive(true);
                         if (workSpace.pendingItem != null) {
                             page.addPendingItem(workSpace.pendingItem);
@@ -62,7 +62,7 @@ class WorkSpaceHandler extends Handler {
                             workSpace.pageContainer.scrollLeft();
                         }
                     } else if (workSpace.dragItem.getBounds().right >= workSpace.getWidth()) {
-                        WorkSpacePage page = workSpace.getActivePage();
+                        Page page = workSpace.getActivePage();
                         page.setActive(true);
                         if (workSpace.pendingItem != null) {
                             page.addPendingItem(workSpace.pendingItem);
@@ -93,7 +93,7 @@ class WorkSpaceHandler extends Handler {
                 break;
             case 5:
                 // Each run toggles the selected state, which makes the border blink, and
-                // dragDirection counts the blinks. Until the count reaches maxScrollSteps, the
+                // dragDirection counts the blinks. Until the count reaches edgeHoldCount, the
                 // message re-posts itself after pageChangeDelay. After that, the hovered item's
                 // drag start is invoked and hovering ends.
                 if (workSpace.hoverItem != null) {
@@ -106,7 +106,7 @@ class WorkSpaceHandler extends Handler {
                     // Removing the message before re-posting keeps exactly one blink message
                     // queued.
                     workSpace.handler.removeMessages(5);
-                    if (workSpace.dragDirection < workSpace.maxScrollSteps) {
+                    if (workSpace.dragDirection < workSpace.edgeHoldCount) {
                         workSpace.handler.sendEmptyMessageDelayed(5, workSpace.pageChangeDelay);
                     } else {
                     	workSpace.onItemDragStart(workSpace.hoverItem);
@@ -146,7 +146,7 @@ class WorkSpaceHandler extends Handler {
                     // 推迟更新的操作
                 } else {
                     if (workSpace.weatherItem != null) {
-                        workSpace.weatherItem.refresh();
+                        workSpace.weatherItem.startRecoveryThread();
                     }
 
                     if (workSpace.appItem != null) {

@@ -1,0 +1,9 @@
+package com.cylaza.ilauncher;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface handed on in the request parcels.
+ */
+public interface ExtraListener extends IInterface {
+}

@@ -1,0 +1,61 @@
+package com.taldatec.alauncher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.ixvivio.mobolauncherplus.R;
+import com.taldatec.alauncher.view.GuideOverlay;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefaultHomeGuideTest {
+
+    private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ResolverActivity");
+
+    @After
+    public void tearDown() {
+        GuideOverlay.hide();
+    }
+
+    @Test
+    public void setAsDefaultOpensHomeChooserWithGuide() {
+        // no default home chosen yet: HOME resolves to the system chooser
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(CHOOSER);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = CHOOSER.getPackageName();
+        chooser.activityInfo.name = CHOOSER.getClassName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        ActivityController<PreferenceActivity> controller = Robolectric.buildActivity(PreferenceActivity.class).setup();
+        PreferenceActivity settings = controller.get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.set_home_frame).getVisibility());
+
+        ((CheckBox) settings.findViewById(R.id.set_home_checkbox)).performClick();
+
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CHOOSER, started.getComponent());
+        assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(GuideOverlay.isShowing());
+
+        // coming back to the settings takes the guide away
+        controller.pause().resume();
+        assertFalse(GuideOverlay.isShowing());
+    }
+}

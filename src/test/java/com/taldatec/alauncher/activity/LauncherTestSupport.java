@@ -1,0 +1,129 @@
+package com.taldatec.alauncher.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.cylaza.ilauncher.AppConfig;
+import com.ixvivio.mobolauncherplus.R;
+import com.taldatec.alauncher.view.BottomBar;
+import com.taldatec.alauncher.view.Page;
+import com.taldatec.alauncher.view.ShortcutItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the Launcher the way the system does and waits for its background load; installs apps
+ * through the shadow package manager.
+ */
+final class LauncherTestSupport {
+
+	private LauncherTestSupport() {
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Installs a launchable activity pkg/pkg.Main with the given label and extra categories. */
+	static ComponentName install(String pkg, String label, String... categories) {
+		ShadowPackageManager pm = shadowOf(context().getPackageManager());
+		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(cn);
+		pm.getInternalMutablePackageInfo(pkg).applicationInfo.nonLocalizedLabel = label;
+		pm.getInternalMutablePackageInfo(pkg).activities[0].nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		for (String category : categories) {
+			filter.addCategory(category);
+		}
+		pm.addIntentFilterForActivity(cn, filter);
+		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(context().getResources(),
+				Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+		return cn;
+	}
+
+	/** Builds, starts and resumes the Launcher and waits until its items are shown. */
+	static ActivityController<Launcher> start() {
+		// No report or update traffic leaves the machine: a closed local port refuses at once.
+		AppConfig.setServerBaseUrl("http://127.0.0.1:9");
+		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+		final Launcher launcher = controller.get();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return launcher.hasLoaded;
+			}
+		});
+		idle(100);
+		return controller;
+	}
+
+	static void stop(ActivityController<Launcher> controller) {
+		controller.pause().stop().destroy();
+		idle(0);
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main looper until the condition holds (background threads post to it). */
+	static void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 1000; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in time");
+	}
+
+	/** The items of the home pages, page by page. */
+	static List<ShortcutItem> pageItems(Launcher launcher) {
+		ViewGroup container = (ViewGroup) launcher.findViewById(R.id.page_container);
+		List<ShortcutItem> items = new ArrayList<ShortcutItem>();
+		for (int i = 0; i < container.getChildCount(); i++) {
+			if (container.getChildAt(i) instanceof Page) {
+				items.addAll(((Page) container.getChildAt(i)).getItemList());
+			}
+		}
+		return items;
+	}
+
+	static List<ShortcutItem> barItems(Launcher launcher) {
+		return ((BottomBar) launcher.findViewById(R.id.bottombar)).getItemList();
+	}
+
+	static ShortcutItem find(Launcher launcher, String pkg) {
+		List<ShortcutItem> all = new ArrayList<ShortcutItem>(pageItems(launcher));
+		all.addAll(barItems(launcher));
+		for (ShortcutItem item : all) {
+			if (pkg.equals(item.getLauncherItem().packageName)) {
+				return item;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,246 @@
+package com.taldatec.alauncher.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+
+import com.taldatec.alauncher.activity.Launcher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherModelTest {
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		resetSingleton(AppLoader.class);
+		resetSingleton(AppStateStore.class);
+		resetSingleton(DataLoader.class);
+	}
+
+	private static void resetSingleton(Class<?> c) throws Exception {
+		Field f = c.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private void install(String pkg, String cls) {
+		ShadowPackageManager pm = shadowOf(context.getPackageManager());
+		ComponentName cn = new ComponentName(pkg, cls);
+		pm.addActivityIfNotPresent(cn);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(cn, filter);
+		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
+				Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static LauncherItem find(List<LauncherItem> items, String pkg) {
+		for (LauncherItem item : items) {
+			if (pkg.equals(item.packageName)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static List<FolderInfo> folders(List<LauncherItem> items) {
+		List<FolderInfo> res = new ArrayList<FolderInfo>();
+		for (LauncherItem item : items) {
+			if (item instanceof FolderInfo) {
+				res.add((FolderInfo) item);
+			}
+		}
+		return res;
+	}
+
+	private static LauncherItem item(String name, int page, int position) {
+		LauncherItem item = new LauncherItem();
+		item.title = name;
+		item.packageName = name;
+		item.activityName = name + ".Main";
+		item.page = page;
+		item.position = position;
+		item.icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		return item;
+	}
+
+	// Job 1: the layout the workspace saves comes back on the next start.
+	@Test
+	public void savedLayoutComesBackOnReload() {
+		install("com.king.candycrushsaga", "com.king.candycrushsaga.Main");
+		install("com.rovio.angrybirds", "com.rovio.angrybirds.Main");
+		install("org.example.notes", "org.example.notes.Main");
+		ArrayList<LauncherItem> first = AppLoader.getInstance().reload(context);
+		FolderInfo games = folders(first).get(0);
+		games.page = 0;
+		games.position = 12;
+		for (LauncherItem member : games.items) {
+			LauncherItem.saveItem(context, member);
+		}
+		FolderInfo.saveFolder(context, games);
+		LauncherItem notes = find(first, "org.example.notes");
+		notes.page = 1;
+		notes.position = 3;
+		LauncherItem.saveItem(context, notes);
+
+		ArrayList<LauncherItem> second = AppLoader.getInstance().reload(context);
+		assertFalse(AppLoader.getInstance().isInitialLoad());
+		FolderInfo folder = folders(second).get(0);
+		assertEquals(games.id, folder.id);
+		assertEquals(games.title, folder.title);
+		assertEquals(0, folder.page);
+		assertEquals(12, folder.position);
+		assertEquals(2, folder.items.size());
+		for (LauncherItem member : games.items) {
+			LauncherItem back = find(folder.items, member.packageName);
+			assertEquals(folder.id, back.folderId);
+			assertEquals(member.page, back.page);
+			assertEquals(member.position, back.position);
+		}
+		assertNull(find(second, "com.king.candycrushsaga"));
+		LauncherItem notesBack = find(second, "org.example.notes");
+		assertEquals(1, notesBack.page);
+		assertEquals(3, notesBack.position);
+	}
+
+	@Test
+	public void categoryFoldersAreMadeOnTheFirstLoadOnly() {
+		install("com.king.candycrushsaga", "com.king.candycrushsaga.Main");
+		install("com.twitter.android", "com.twitter.android.Main");
+		ArrayList<LauncherItem> first = AppLoader.getInstance().reload(context);
+		assertTrue(AppLoader.getInstance().isInitialLoad());
+		List<FolderInfo> made = folders(first);
+		assertEquals(2, made.size());
+		assertNotEquals(made.get(0).id, made.get(1).id);
+		for (FolderInfo folder : made) {
+			assertEquals(folder.id, folder.items.get(0).folderId);
+		}
+
+		LauncherItem candy = made.get(0).items.get(0);
+		candy.folderId = -1;
+		candy.page = 0;
+		candy.position = 5;
+		LauncherItem.saveItem(context, candy);
+		install("com.supercell.clashofclans", "com.supercell.clashofclans.Main");
+		ArrayList<LauncherItem> second = AppLoader.getInstance().reload(context);
+		assertTrue(folders(second).isEmpty());
+		assertEquals(-1, find(second, "com.supercell.clashofclans").folderId);
+	}
+
+	// Job 11: a hidden app leaves the home screen and search, and comes back when unhidden.
+	@Test
+	public void hidingAndUnhidingAnApp() throws Exception {
+		install("org.example.notes", "org.example.notes.Main");
+		LauncherItem notes = find(AppLoader.getInstance().reload(context), "org.example.notes");
+
+		AppStateStore.getInstance().addHiddenApp(notes);
+		AppStateStore.getInstance().save();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(Launcher.RESET_ACTION, sent.get(sent.size() - 1).getAction());
+		resetSingleton(AppStateStore.class);
+		assertNull(find(AppLoader.getInstance().reload(context), "org.example.notes"));
+		assertTrue(AppLoader.getInstance().searchApps("notes").isEmpty());
+		assertTrue(AppLoader.getInstance().hasPackage("org.example.notes"));
+
+		AppStateStore.getInstance().removeItem(notes);
+		AppStateStore.getInstance().save();
+		assertTrue(find(AppLoader.getInstance().reload(context), "org.example.notes") != null);
+	}
+
+	// Job 2: the last launched app is listed first.
+	@Test
+	public void recentLaunchIsListedFirst() {
+		RecentApps.record(context, "a", "a.Main");
+		RecentApps.record(context, "b", "b.Main");
+		RecentApps.record(context, "c", "c.Main");
+		RecentApps.record(context, "a", "a.Main");
+		List<RecentApps> recent = RecentApps.loadRecent(context, 2);
+		assertEquals(2, recent.size());
+		assertEquals("a", recent.get(0).appPackage);
+		assertEquals("a.Main", recent.get(0).appClass);
+		assertEquals("c", recent.get(1).appPackage);
+	}
+
+	@Test
+	public void saveItemUpdatesItsRowAndTakesOverTheSlot() {
+		LauncherItem a = item("a", 0, 5);
+		LauncherItem.saveItem(context, a);
+		a.position = 6;
+		LauncherItem.saveItem(context, a);
+		FolderInfo folder = new FolderInfo();
+		folder.title = "f";
+		folder.page = 0;
+		folder.position = 7;
+		FolderInfo.saveFolder(context, folder);
+		assertEquals(1, FolderInfo.loadFolders(context).size());
+
+		LauncherItem b = item("b", 0, 6);
+		LauncherItem.saveItem(context, b);
+		assertEquals(1, LauncherItem.loadItems(context).size());
+		b.position = 7;
+		LauncherItem.saveItem(context, b);
+		ArrayList<LauncherItem> rows = LauncherItem.loadItems(context);
+		assertEquals(1, rows.size());
+		assertEquals("b", rows.get(0).packageName);
+		assertEquals(7, rows.get(0).position);
+		assertNull(FolderInfo.loadFolders(context));
+	}
+
+	@Test
+	public void rowUriNarrowsTheTableToOneRow() {
+		ContentResolver resolver = context.getContentResolver();
+		LauncherItem.saveItem(context, item("a", 0, 1));
+		LauncherItem.saveItem(context, item("b", 0, 2));
+		Uri row = ContentUris.withAppendedId(LauncherData.APP_INFO_URI, 2);
+		assertEquals("vnd.android.cursor.dir/appinfo_table", resolver.getType(LauncherData.APP_INFO_URI));
+		assertEquals("vnd.android.cursor.item/appinfo_table", resolver.getType(row));
+
+		Cursor c = resolver.query(row, new String[] { "package" }, "title=?", new String[] { "b" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("b", c.getString(0));
+		assertEquals(1, c.getCount());
+		c.close();
+		c = resolver.query(row, new String[] { "package" }, "title=?", new String[] { "a" }, null);
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void countsAreRemovedAndCleared() {
+		DataLoader loader = DataLoader.getInstance();
+		loader.setNotificationCount(3, "p");
+		loader.removeNotifications(1, "p");
+		assertEquals(2, loader.getBadgeCount("p"));
+		loader.removeNotifications(5, "p");
+		assertEquals(0, loader.getBadgeCount("p"));
+		loader.setNotificationCount(4, "q");
+		loader.clear();
+		assertEquals(0, loader.getBadgeCount("q"));
+	}
+}

@@ -1,0 +1,238 @@
+package com.taldatec.alauncher.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixvivio.mobolauncherplus.R;
+import com.taldatec.alauncher.activity.Launcher;
+import com.taldatec.alauncher.model.LauncherItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The home screen's edit mode, folders and search, driven by touches as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WorkSpaceTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private Launcher launcher;
+	private WorkSpace ws;
+	private long downTime;
+
+	private void install(String pkg, String label) {
+		ShadowPackageManager pm = shadowOf(context.getPackageManager());
+		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(cn, filter);
+		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
+				Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+	}
+
+	private void startLauncher() throws InterruptedException {
+		launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		ws = (WorkSpace) launcher.findViewById(R.id.workspace);
+		for (int i = 0; i < 500 && ws.pageContainer.getTotalPages() == 0; i++) {
+			Thread.sleep(10);
+			idle(0);
+		}
+		idle(100);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets the animations of the view tree run: a frame is drawn every 16 ms. */
+	private void run(long ms) {
+		Bitmap frame = Bitmap.createBitmap(ws.getWidth(), ws.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long t = 0; t < ms; t += 16) {
+			idle(16);
+			ws.getRootView().draw(new android.graphics.Canvas(frame));
+		}
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = now;
+		}
+		MotionEvent ev = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		ws.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	private void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		idle(50);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(50);
+	}
+
+	/** Long press at from, then move to to (pausing there) and release. */
+	private void drag(Rect from, Rect to, long hold) {
+		touch(MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+		idle(1100);
+		touch(MotionEvent.ACTION_MOVE, (from.centerX() + to.centerX()) / 2, (from.centerY() + to.centerY()) / 2);
+		touch(MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+		touch(MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+		idle(hold);
+		touch(MotionEvent.ACTION_UP, to.centerX(), to.centerY());
+		run(400);
+	}
+
+	private ShortcutItem item(String pkg) {
+		for (ShortcutItem item : ws.pageContainer.getItemList()) {
+			if (pkg.equals(item.getLauncherItem().packageName)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private LauncherItem saved(String pkg) {
+		ArrayList items = LauncherItem.loadItems(context);
+		for (Object o : items) {
+			LauncherItem item = (LauncherItem) o;
+			if (pkg.equals(item.packageName)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private void waitForSave() throws InterruptedException {
+		Thread.sleep(300);
+		idle(100);
+	}
+
+	// Job 3: long press, drag to a free slot, drop; Back leaves edit mode and saves the move.
+	@Test
+	public void longPressDragAndDropMovesAnIconAndBackSavesIt() throws Exception {
+		install("org.example.alpha", "Alpha");
+		install("org.example.beta", "Beta");
+		startLauncher();
+		ShortcutItem alpha = item("org.example.alpha");
+		assertEquals(0, alpha.getPosition());
+		Rect target = ws.pageContainer.getFocusPage().cellRect(6);
+
+		drag(alpha.getBounds(), target, 50);
+
+		assertTrue(ws.isShaking());
+		assertFalse(ws.hasDragItem);
+		assertSame(alpha, ws.pageContainer.getFocusPage().getItem(6));
+		assertEquals(6, alpha.getLauncherItem().position);
+
+		launcher.onBackPressed();
+		idle(100);
+		assertFalse(ws.isShaking());
+		waitForSave();
+		assertEquals(6, saved("org.example.alpha").position);
+	}
+
+	// Job 3: an icon held over another and dropped makes a folder of the two.
+	@Test
+	public void iconDroppedOnAnotherMakesAFolder() throws Exception {
+		install("org.example.alpha", "Alpha");
+		install("org.example.beta", "Beta");
+		startLauncher();
+		ShortcutItem beta = item("org.example.beta");
+		int position = beta.getPosition();
+
+		drag(item("org.example.alpha").getBounds(), new Rect(beta.getBounds()), 250);
+
+		ShortcutItem folder = ws.pageContainer.getFocusPage().getItem(position);
+		assertTrue(folder.isFolder());
+		assertEquals(2, folder.getFolderInfo().items.size());
+		assertEquals("org.example.beta", folder.getFolderInfo().items.get(0).packageName);
+		assertEquals("org.example.alpha", folder.getFolderInfo().items.get(1).packageName);
+		assertEquals(null, item("org.example.alpha"));
+	}
+
+	// Job 4: a tap opens a folder with its items, a tap on one launches it, a tap outside closes.
+	@Test
+	public void folderOpensLaunchesAndClosesOnATapOutside() throws Exception {
+		install("com.king.candycrushsaga", "Candy");
+		install("com.rovio.angrybirds", "Birds");
+		startLauncher();
+		ShortcutItem folder = null;
+		for (ShortcutItem item : ws.pageContainer.getItemList()) {
+			if (item.isFolder()) {
+				folder = item;
+			}
+		}
+		assertNotNull(folder);
+
+		tap(folder.getBounds().centerX(), folder.getBounds().centerY());
+		run(600);
+		assertTrue(ws.inFolderMode);
+		assertEquals(View.VISIBLE, ws.folderLayer.getVisibility());
+		assertEquals(2, ws.folderLayer.getItemCount());
+
+		ShortcutItem inside = ws.folderLayer.getFocusPage().getItem(0);
+		Rect r = new Rect(inside.getBounds());
+		r.offset(ws.folderLayer.pageContainer.getLeft(), ws.folderLayer.pageContainer.getTop());
+		tap(r.centerX(), r.centerY());
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(inside.getLauncherItem().packageName, started.getComponent().getPackageName());
+
+		tap(5, 5);
+		run(600);
+		assertFalse(ws.inFolderMode);
+		assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
+	}
+
+	// Job 9: a swipe right shows the search page; typed text filters the apps.
+	@Test
+	public void typedSearchFiltersTheApps() throws Exception {
+		install("org.example.alpha", "Alpha");
+		install("org.example.beta", "Beta");
+		startLauncher();
+		touch(MotionEvent.ACTION_DOWN, 100, 400);
+		for (int x = 140; x <= 700; x += 40) {
+			touch(MotionEvent.ACTION_MOVE, x, 400);
+		}
+		touch(MotionEvent.ACTION_UP, 700, 400);
+		run(1000);
+		assertEquals(0, ws.slidableLayer.getScrollX());
+
+		EditText box = (EditText) ws.searchPage.findViewById(R.id.search_text);
+		box.setText("alp");
+		LinearLayout list = (LinearLayout) ws.searchPage.findViewById(R.id.app_list);
+		assertEquals(View.VISIBLE, ws.searchPage.findViewById(R.id.search_content).getVisibility());
+		assertEquals(1, list.getChildCount());
+		assertEquals("Alpha", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+		box.setText("");
+		assertEquals(View.INVISIBLE, ws.searchPage.findViewById(R.id.search_content).getVisibility());
+	}
+}
