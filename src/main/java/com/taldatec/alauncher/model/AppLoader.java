@@ -222,7 +222,7 @@ public class AppLoader {
 		if (resId > 0) {
 			item.icon = ThemeManager.getInstance().getIconBitmap(resId);
 		} else {
-			item.icon = makeRoundIcon(((BitmapDrawable) getActivityIcon(info.activityInfo)).getBitmap());
+			item.icon = makeRoundIcon(toBitmap(getActivityIcon(info.activityInfo)));
 		}
 	}
 
@@ -503,6 +503,18 @@ public class AppLoader {
 				round, round, paint);
 
 		return newIcon;
+	}
+
+	/** An app's icon as a bitmap; adaptive and vector icons are drawn at their own size. */
+	static Bitmap toBitmap(Drawable icon) {
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+				Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		icon.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	/**
@@ -847,7 +859,7 @@ public class AppLoader {
 			if (resId > 0) {
 				item.icon = ThemeManager.getInstance().getIconBitmap(resId);
 			} else {
-				item.icon = makeRoundIcon(((BitmapDrawable) getActivityIcon(ri.activityInfo)).getBitmap());
+				item.icon = makeRoundIcon(toBitmap(getActivityIcon(ri.activityInfo)));
 			}
 			list.add(item);
 		}

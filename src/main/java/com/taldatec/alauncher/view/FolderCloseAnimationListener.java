@@ -36,7 +36,6 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
         workSpace.folderLayer.setVisibility(View.INVISIBLE);
         // The folder flags are cleared before the branches below run.
         workSpace.animPage.placeItemAt(workSpace.sourceItem, false);
-        workSpace.animPage.setItemHidden(workSpace.sourceItem, false);
         workSpace.inFolderMode = false;
         workSpace.inFolderAnimating = false;
         
@@ -84,8 +83,9 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
                     workSpace.animPage.setAnimating(false);
                 } else {
                     // The only item left is the opened item itself, so no folder shortcut is
-                    // created; it takes its slot back (the folder page had renumbered it).
-                    workSpace.animPage.placeItem(workSpace.sourceItem, targetIndex);
+                    // created; it keeps its slot (the folder page had renumbered it).
+                    itemInfo.page = workSpace.animPage.getPageIndex();
+                    itemInfo.position = targetIndex;
                     workSpace.animPage.setAnimating(false);
                 }
             }

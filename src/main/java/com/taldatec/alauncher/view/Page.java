@@ -154,7 +154,7 @@ public class Page extends View {
 
 	private int firstFreeSlot() {
 		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] == null && i != vacantPos) {
+			if (slots[i] == null) {
 				return i;
 			}
 		}
@@ -163,6 +163,9 @@ public class Page extends View {
 
 	private void setSlot(int pos, ShortcutItem item) {
 		slots[pos] = item;
+		if (item != null && pos == vacantPos) {
+			vacantPos = -1;
+		}
 		if (item != null) {
 			item.launcherItem.page = pageIndex;
 			item.launcherItem.position = pos;
@@ -226,6 +229,9 @@ public class Page extends View {
 					setSlot(k, slots[k + 1]);
 				}
 				slots[slots.length - 1] = null;
+				if (vacantPos > i) {
+					vacantPos--;
+				}
 				postInvalidate();
 				return;
 			}
@@ -312,54 +318,45 @@ public class Page extends View {
 	}
 
 	/**
-	 * Puts the item into the given slot, taking the place of the one there.
+	 * Puts the item into the given slot. The items from there on move one slot on when the page
+	 * has room; on a full page the item takes the place of the one there.
 	 */
 	public void placeItem(ShortcutItem item, int index) {
 		if (index < 0 || index >= slots.length) {
 			return;
 		}
-		if (slots[index] != null && slots[index] != item) {
-			slots[index].setHostView(null);
-		}
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] == item) {
-				slots[i] = null;
+		if (slots[index] == null || firstFreeSlot() < 0) {
+			if (slots[index] != null) {
+				slots[index].setHostView(null);
 			}
+			setSlot(index, item);
+		} else {
+			insertItem(item, index);
 		}
-		if (vacantPos == index) {
-			vacantPos = -1;
-		}
-		setSlot(index, item);
 		item.setHidden(false);
 		layoutItems(false);
 	}
 
 	/**
-	 * Shows the item again if it is still on this page.
+	 * Takes the item off the page (its content went into a folder or elsewhere); the items
+	 * after it move one slot back.
 	 */
 	public void placeItem(ShortcutItem item) {
-		if (indexOf(item) >= 0) {
-			item.setHidden(false);
-		}
-		postInvalidate();
+		removeItem(item);
 	}
 
 	/**
-	 * Moves the item to its cell, animated or at once.
+	 * Shows or hides the item and sets it at once into its cell.
 	 */
-	public void placeItemAt(ShortcutItem item, boolean animate) {
+	public void placeItemAt(ShortcutItem item, boolean hidden) {
+		item.setHidden(hidden);
 		int pos = indexOf(item);
-		if (pos < 0) {
-			return;
-		}
-		Rect cell = cellRect(pos);
-		item.getCell().set(cell);
-		if (animate) {
-			layoutItems(true);
-		} else {
+		if (pos >= 0) {
+			Rect cell = cellRect(pos);
+			item.getCell().set(cell);
 			item.setBounds(cell);
-			postInvalidate();
 		}
+		postInvalidate();
 	}
 
 	public void setItemHidden(ShortcutItem item, boolean hidden) {

@@ -270,6 +270,7 @@ public class ShortcutItem {
 
 	public void setBadgeCount(int count) {
 		updateCount = count;
+		frameCache = null;
 	}
 
 	public void updateBadge() {

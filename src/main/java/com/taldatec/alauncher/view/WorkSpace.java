@@ -212,7 +212,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 		int k = getWidth() - i;
 		// This uses the same ramp as updateBackgroundAlpha but not inverted: the static layer is
-		// invisible at the search-page end and opaque at full width. onShown fires only when the
+		// invisible at the search-page end and opaque at full width. refresh fires only when the
 		// ramp is clamped at 0.
 		float f = (float) j / k;
 		staticLayer.setAlpha(f);
@@ -702,7 +702,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 			pageContainer.setVisibility(View.VISIBLE);
 			bottomBar.setVisibility(View.VISIBLE);
 
-			// This stays set until CloseFolderListener runs. Meanwhile touch input ignores new
+			// This stays set until FolderCloseAnimationListener runs. Meanwhile touch input ignores new
 			// presses, and ACTION_UP only cancels drags.
 			inFolderAnimating = true;
 

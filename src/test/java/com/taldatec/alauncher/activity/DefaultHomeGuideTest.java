@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -37,6 +38,9 @@ public class DefaultHomeGuideTest {
     public void setAsDefaultOpensHomeChooserWithGuide() {
         // no default home chosen yet: HOME resolves to the system chooser
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(CHOOSER);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(CHOOSER, filter);
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
         chooser.activityInfo.packageName = CHOOSER.getPackageName();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperRecorder.class)
 public class FeaturedWallpaperActivityTest {
 
     @Test
@@ -38,10 +37,11 @@ public class FeaturedWallpaperActivityTest {
 
         WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, detailIntent)
                 .setup().get();
-        assertNull(WallpaperRecorder.lastBitmap);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(detail);
+        assertNull(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         detail.findViewById(R.id.set_wallpaper_btn).performClick();
 
-        Bitmap set = WallpaperRecorder.lastBitmap;
+        Bitmap set = shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(set);
         Bitmap wall2 = ((BitmapDrawable) detail.getResources().getDrawable(R.drawable.wall_2)).getBitmap();
         assertEquals(wall2.getWidth(), set.getWidth());

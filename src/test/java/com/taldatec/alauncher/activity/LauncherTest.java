@@ -1,30 +1,324 @@
 package com.taldatec.alauncher.activity;
 
+import static com.taldatec.alauncher.activity.LauncherTestSupport.context;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.find;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.idle;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.install;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.start;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.stop;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.tap;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.CallLog;
+
+import com.cylaza.ilauncher.DeviceUtils;
+import com.cylaza.ilauncher.LayoutDimens;
+import com.cylaza.ilauncher.server.AppServerStub;
+import com.ixvivio.mobolauncherplus.R;
+import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.LauncherItem;
+import com.taldatec.alauncher.model.RecentApps;
+import com.taldatec.alauncher.service.NotificationListenService;
+import com.taldatec.alauncher.view.GuideOverlay;
 import com.taldatec.alauncher.view.ShortcutItem;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
+	private static final ComponentName MESSAGING = new ComponentName("com.android.mms",
+			"com.android.mms.ui.ConversationList");
+	private static final ComponentName DIALER = new ComponentName("com.android.dialer",
+			"com.android.dialer.DialtactsActivity");
+
+	@Before
+	public void setUp() {
+		LauncherTestSupport.resetAppLoader();
+		install("org.example.alpha", "Alpha");
+		install("org.example.beta", "Beta");
+	}
+
+	@After
+	public void tearDown() {
+		GuideOverlay.hide();
+	}
+
+	private static Map<String, String> slots(List<LauncherItem> items) {
+		Map<String, String> slots = new HashMap<String, String>();
+		for (LauncherItem item : items) {
+			slots.put(item.packageName, item.page + "/" + item.position);
+		}
+		return slots;
+	}
+
+	private static List<LauncherItem> shownItems(Launcher launcher) {
+		List<LauncherItem> items = new ArrayList<LauncherItem>();
+		for (ShortcutItem item : LauncherTestSupport.pageItems(launcher)) {
+			items.add(item.getLauncherItem());
+		}
+		for (ShortcutItem item : LauncherTestSupport.barItems(launcher)) {
+			items.add(item.getLauncherItem());
+		}
+		return items;
+	}
+
+	private static Callable<Boolean> savedCount(final int count) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				List<?> saved = LauncherItem.loadItems(context());
+				return saved != null && saved.size() == count;
+			}
+		};
+	}
+
+	// Job 1: the apps are laid out (messaging on the bar, the rest and the boost, settings and
+	// wallpaper items on page 0), stored, and a second start shows the same layout.
 	@Test
-	public void explore() {
-		LauncherTestSupport.install("org.example.alpha", "Alpha");
-		LauncherTestSupport.install("org.example.beta", "Beta");
-		ActivityController<Launcher> c = LauncherTestSupport.start();
-		Launcher l = c.get();
-		for (ShortcutItem item : LauncherTestSupport.pageItems(l)) {
-			System.out.println(item.getLauncherItem().packageName + " p" + item.getPageIndex() + " pos" + item.getPosition() + " " + item.getBounds() + " " + item.getClass().getSimpleName());
+	public void appsArePlacedStoredAndComeBackTheSame() {
+		install(MESSAGING, "Messages", Intent.CATEGORY_APP_MESSAGING);
+		ActivityController<Launcher> first = start();
+		Launcher launcher = first.get();
+		assertFalse(launcher.bootView.isShown());
+		assertEquals(-2, find(launcher, MESSAGING.getPackageName()).getPageIndex());
+		for (String pkg : new String[] { "org.example.alpha", "org.example.beta", LauncherItem.BOOST_KEY,
+				LauncherItem.SETTINGS_KEY, LauncherItem.WALLPAPER_KEY }) {
+			assertEquals(pkg, 0, find(launcher, pkg).getPageIndex());
 		}
-		for (ShortcutItem item : LauncherTestSupport.barItems(l)) {
-			System.out.println("bar " + item.getLauncherItem().packageName + " pos" + item.getPosition() + " " + item.getBounds());
+		Map<String, String> firstSlots = slots(shownItems(launcher));
+		assertEquals(6, firstSlots.size());
+		waitFor(savedCount(6));
+		stop(first);
+
+		Launcher again = start().get();
+		assertEquals(firstSlots, slots(shownItems(again)));
+		// the special items were made once: nothing new was stored
+		assertEquals(6, LauncherItem.loadItems(context()).size());
+	}
+
+	// Job 2: a tap on an icon starts that app and records it as a recent app.
+	@Test
+	public void tappingAnIconStartsItsApp() {
+		Launcher launcher = start().get();
+		tap(launcher, find(launcher, "org.example.beta"));
+
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(new ComponentName("org.example.beta", "org.example.beta.Main"), started.getComponent());
+		assertEquals("org.example.beta", RecentApps.loadRecent(context(), 4).get(0).appPackage);
+	}
+
+	// Job 5: tapping the boost icon cleans the caches and ends with a toast of what was freed.
+	@Test
+	public void boostTapCleansCachesAndTellsTheAmount() throws Exception {
+		final Launcher launcher = start().get();
+		File junk = new File(context().getCacheDir(), "junk.tmp");
+		FileOutputStream out = new FileOutputStream(junk);
+		out.write(new byte[4096]);
+		out.close();
+
+		tap(launcher, find(launcher, LauncherItem.BOOST_KEY));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		assertFalse(junk.exists());
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(
+				launcher.getString(R.string.boost_finish).substring(0, 5)));
+	}
+
+	// Job 7: unread SMS + MMS on the messaging icon, missed calls on the dialer icon, recounted
+	// when the messages change.
+	@Test
+	public void unreadMessagesAndMissedCallsShowOnTheirIcons() {
+		Robolectric.setupContentProvider(FakeTelephonyProvider.class, "sms");
+		Robolectric.setupContentProvider(FakeTelephonyProvider.class, "mms");
+		Robolectric.setupContentProvider(FakeTelephonyProvider.class, "call_log");
+		ContentValues unread = new ContentValues();
+		unread.put("read", 0);
+		ContentValues read = new ContentValues();
+		read.put("read", 1);
+		context().getContentResolver().insert(Uri.parse("content://sms/inbox"), unread);
+		context().getContentResolver().insert(Uri.parse("content://sms/inbox"), read);
+		context().getContentResolver().insert(Uri.parse("content://sms/sent"), unread);
+		context().getContentResolver().insert(Uri.parse("content://mms/inbox"), unread);
+		ContentValues missed = new ContentValues();
+		missed.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+		missed.put(CallLog.Calls.NEW, 1);
+		ContentValues answered = new ContentValues();
+		answered.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+		answered.put(CallLog.Calls.NEW, 1);
+		context().getContentResolver().insert(CallLog.Calls.CONTENT_URI, missed);
+		context().getContentResolver().insert(CallLog.Calls.CONTENT_URI, answered);
+		install(MESSAGING, "Messages", Intent.CATEGORY_APP_MESSAGING);
+		install(DIALER, "Phone");
+		IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+		dial.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context().getPackageManager()).addIntentFilterForActivity(DIALER, dial);
+
+		final Launcher launcher = start().get();
+		final ShortcutItem messages = find(launcher, MESSAGING.getPackageName());
+		assertEquals(2, messages.getBadgeCount());
+		assertEquals(1, find(launcher, DIALER.getPackageName()).getBadgeCount());
+
+		context().getContentResolver().insert(Uri.parse("content://sms/inbox"), unread);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return messages.getBadgeCount() == 3;
+			}
+		});
+	}
+
+	// Job 7: a notification count (message 2) shows on the app's icon; turning the listener off
+	// clears the badges.
+	@Test
+	public void notificationCountsShowAndAreCleared() {
+		Launcher launcher = start().get();
+		ShortcutItem alpha = find(launcher, "org.example.alpha");
+
+		DataLoader.getInstance().setNotificationCount(4, "org.example.alpha");
+		idle(0);
+		assertEquals(4, alpha.getBadgeCount());
+		assertEquals(0, find(launcher, "org.example.beta").getBadgeCount());
+
+		context().sendBroadcast(new Intent(NotificationListenService.ACTION_LISTENER_DISABLED));
+		idle(0);
+		assertEquals(0, alpha.getBadgeCount());
+	}
+
+	// Job 8: an app installed while the launcher runs appears (and is stored); a removed one goes.
+	@Test
+	public void installedAppAppearsAndRemovedAppGoes() {
+		final Launcher launcher = start().get();
+		waitFor(savedCount(5));
+
+		install("org.example.gamma", "Gamma");
+		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.gamma")));
+		idle(0);
+		assertNotNull(find(launcher, "org.example.gamma"));
+		waitFor(savedCount(6));
+
+		shadowOf(context().getPackageManager()).removePackage("org.example.alpha");
+		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.alpha")));
+		idle(0);
+		assertNull(find(launcher, "org.example.alpha"));
+		assertNotNull(find(launcher, "org.example.beta"));
+	}
+
+	// Job 10: the icon and label sizes chosen in the settings are used from the start.
+	@Test
+	public void savedIconAndLabelSizesApplyAtStart() {
+		DeviceUtils.saveSetting(context(), PreferenceActivity.KEY_ICON_SIZE, LayoutDimens.SIZE_LARGE);
+		DeviceUtils.saveSetting(context(), PreferenceActivity.KEY_LABEL_SIZE, LayoutDimens.SIZE_SMALL);
+		Launcher launcher = start().get();
+
+		float factor = LayoutDimens.getScreenWidth() / 720f;
+		assertEquals((int) (factor * 130), find(launcher, "org.example.alpha").getLauncherItem().icon.getWidth());
+		assertEquals((int) (factor * 24), LayoutDimens.getIconTextSpacing());
+	}
+
+	// Job 16: on the first start a dialog offers to set the default home; confirming opens the
+	// home chooser with the guide over it. The next start does not ask again.
+	@Test
+	public void firstStartOffersToBecomeTheDefaultHome() {
+		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
+		shadowOf(context().getPackageManager()).addActivityIfNotPresent(chooser);
+		Intent dbg = new Intent(Intent.ACTION_MAIN); dbg.setComponent(chooser);
+		System.out.println("DBG0 " + context().getPackageManager().resolveActivity(dbg, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY));
+		ActivityController<Launcher> first = start();
+		System.out.println("DBG1 " + context().getPackageManager().resolveActivity(dbg, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY));
+		idle(2000);
+		System.out.println("DBG resolver=" + first.get().hasResolverActivity() + " first=" + DeviceUtils.isFirstLaunch(context()) + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent started = shadowOf(first.get()).getNextStartedActivity();
+		assertEquals(chooser, started.getComponent());
+		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(GuideOverlay.isShowing());
+		stop(first);
+
+		start();
+		idle(2000);
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	// Jobs 14, 15: once loaded, the launcher checks for an update and sends the device report
+	// (with its apps) and the usage upload; an accepted report is not sent again that day.
+	@Test
+	public void readyLauncherReportsOncePerDay() throws Exception {
+		final AppServerStub server = new AppServerStub(150, "1.5.0", "http://127.0.0.1/a.apk", "none");
+		server.start();
+		try {
+			ActivityController<Launcher> first = start(server.getBaseUrl());
+			final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return server.getRecords().size() == 3
+							&& today.equals(DeviceUtils.getStringPref(context(), "report_time", null));
+				}
+			});
+			boolean reportHasApps = false;
+			for (AppServerStub.Record record : server.getRecords()) {
+				if (AppServerStub.REPORT_PATH.equals(record.path)) {
+					reportHasApps = record.form.get("categoryinfo").contains("org.example.alpha");
+				}
+			}
+			assertTrue(reportHasApps);
+			stop(first);
+
+			start(server.getBaseUrl());
+			idle(500);
+			assertEquals(3, server.getRecords().size());
+		} finally {
+			server.stop();
 		}
-		assertNotNull(LauncherTestSupport.find(l, "org.example.alpha"));
+	}
+
+	// Back leaves the edit mode and never closes the home screen.
+	@Test
+	public void backGoesToTheWorkspace() {
+		Launcher launcher = start().get();
+		launcher.workspace.enterShakingMode();
+		launcher.onBackPressed();
+		assertFalse(launcher.workspace.isShaking());
+		assertFalse(launcher.isFinishing());
 	}
 }

@@ -10,10 +10,14 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylaza.ilauncher.AppConfig;
 import com.ixvivio.mobolauncherplus.R;
+import com.taldatec.alauncher.model.AppLoader;
 import com.taldatec.alauncher.view.BottomBar;
 import com.taldatec.alauncher.view.Page;
 import com.taldatec.alauncher.view.ShortcutItem;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +48,12 @@ final class LauncherTestSupport {
 
 	/** Installs a launchable activity pkg/pkg.Main with the given label and extra categories. */
 	static ComponentName install(String pkg, String label, String... categories) {
+		return install(new ComponentName(pkg, pkg + ".Main"), label, categories);
+	}
+
+	static ComponentName install(ComponentName cn, String label, String... categories) {
 		ShadowPackageManager pm = shadowOf(context().getPackageManager());
-		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		String pkg = cn.getPackageName();
 		pm.addActivityIfNotPresent(cn);
 		pm.getInternalMutablePackageInfo(pkg).applicationInfo.nonLocalizedLabel = label;
 		pm.getInternalMutablePackageInfo(pkg).activities[0].nonLocalizedLabel = label;
@@ -62,7 +71,11 @@ final class LauncherTestSupport {
 	/** Builds, starts and resumes the Launcher and waits until its items are shown. */
 	static ActivityController<Launcher> start() {
 		// No report or update traffic leaves the machine: a closed local port refuses at once.
-		AppConfig.setServerBaseUrl("http://127.0.0.1:9");
+		return start("http://127.0.0.1:9");
+	}
+
+	static ActivityController<Launcher> start(String serverBaseUrl) {
+		AppConfig.setServerBaseUrl(serverBaseUrl);
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		final Launcher launcher = controller.get();
 		waitFor(new Callable<Boolean>() {
@@ -75,6 +88,35 @@ final class LauncherTestSupport {
 		return controller;
 	}
 
+	/** A press and release on the item, sent to the workspace as the screen sends it. */
+	static void tap(Launcher launcher, ShortcutItem item) {
+		View host = item.getPage();
+		int[] hostPos = new int[2];
+		int[] rootPos = new int[2];
+		host.getLocationInWindow(hostPos);
+		launcher.workspace.getLocationInWindow(rootPos);
+		float x = hostPos[0] - rootPos[0] + item.getBounds().centerX();
+		float y = hostPos[1] - rootPos[1] + item.getBounds().centerY();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		launcher.workspace.dispatchTouchEvent(down);
+		launcher.workspace.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+	}
+
+	/** A new AppLoader for each test: the loader keeps what it found in a static instance. */
+	static void resetAppLoader() {
+		try {
+			Field instance = AppLoader.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void stop(ActivityController<Launcher> controller) {
 		controller.pause().stop().destroy();
 		idle(0);
@@ -84,11 +126,14 @@ final class LauncherTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Runs the main looper until the condition holds (background threads post to it). */
+	/**
+	 * Runs the main looper, the clock moving on 20 ms a turn, until the condition holds
+	 * (background threads post to it).
+	 */
 	static void waitFor(Callable<Boolean> condition) {
 		try {
 			for (int i = 0; i < 1000; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				idle(20);
 				if (condition.call()) {
 					return;
 				}

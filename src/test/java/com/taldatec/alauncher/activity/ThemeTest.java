@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,11 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperRecorder.class)
 public class ThemeTest {
 
     @Before
@@ -92,7 +91,6 @@ public class ThemeTest {
     /** What the settings icon was drawn from (Robolectric records it on the bitmap). */
     private static String settingsIconSource() {
         Bitmap icon = ThemeManager.getInstance().getIconBitmap(R.drawable.home_setting);
-        System.out.println("DESC[" + shadowOf(icon).getDescription() + "]");
         return shadowOf(icon).getDescription();
     }
 
@@ -124,10 +122,13 @@ public class ThemeTest {
 
         // the wallpaper is set on a thread of its own
         long end = System.currentTimeMillis() + 10000;
-        while (WallpaperRecorder.lastBitmap == null && System.currentTimeMillis() < end) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(settings);
+        while (shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertTrue(shadowOf(WallpaperRecorder.lastBitmap).getCreatedFromPath().contains("blue/wallpaper"));
+        Bitmap wallpaper = shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertTrue(shadowOf(wallpaper).getDescription().contains("blue/wallpaper"));
     }
 
     /** Index 0 is the built-in look; installed theme i is listed at index i + 1. */

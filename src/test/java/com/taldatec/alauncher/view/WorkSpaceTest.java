@@ -18,12 +18,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvivio.mobolauncherplus.R;
+import com.cylaza.ilauncher.DeviceUtils;
 import com.taldatec.alauncher.activity.Launcher;
+import com.taldatec.alauncher.activity.PreferenceActivity;
 import com.taldatec.alauncher.model.LauncherItem;
 
 import org.junit.Test;
@@ -130,9 +133,15 @@ public class WorkSpaceTest {
 		return null;
 	}
 
-	private void waitForSave() throws InterruptedException {
-		Thread.sleep(300);
-		idle(100);
+	/** The position stored for pkg once the saving thread has written expected (at most 5 s). */
+	private int savedPosition(String pkg, int expected) throws InterruptedException {
+		int position = -1;
+		for (int i = 0; i < 100 && position != expected; i++) {
+			Thread.sleep(50);
+			LauncherItem item = saved(pkg);
+			position = item == null ? -1 : item.position;
+		}
+		return position;
 	}
 
 	// Job 3: long press, drag to a free slot, drop; Back leaves edit mode and saves the move.
@@ -155,8 +164,7 @@ public class WorkSpaceTest {
 		launcher.onBackPressed();
 		idle(100);
 		assertFalse(ws.isShaking());
-		waitForSave();
-		assertEquals(6, saved("org.example.alpha").position);
+		assertEquals(6, savedPosition("org.example.alpha", 6));
 	}
 
 	// Job 3: an icon held over another and dropped makes a folder of the two.
@@ -211,19 +219,29 @@ public class WorkSpaceTest {
 		assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
 	}
 
-	// Job 9: a swipe right shows the search page; typed text filters the apps.
-	@Test
-	public void typedSearchFiltersTheApps() throws Exception {
-		install("org.example.alpha", "Alpha");
-		install("org.example.beta", "Beta");
-		startLauncher();
+	private void swipeToSearchPage() {
 		touch(MotionEvent.ACTION_DOWN, 100, 400);
 		for (int x = 140; x <= 700; x += 40) {
 			touch(MotionEvent.ACTION_MOVE, x, 400);
 		}
 		touch(MotionEvent.ACTION_UP, 700, 400);
 		run(1000);
+	}
+
+	// Job 9: a swipe right shows the search page with the app launched last; typed text filters
+	// the apps, an empty box shows the recent apps again.
+	@Test
+	public void typedSearchFiltersTheApps() throws Exception {
+		install("org.example.alpha", "Alpha");
+		install("org.example.beta", "Beta");
+		startLauncher();
+		Rect alpha = item("org.example.alpha").getBounds();
+		tap(alpha.centerX(), alpha.centerY());
+
+		swipeToSearchPage();
 		assertEquals(0, ws.slidableLayer.getScrollX());
+		ViewGroup recent = (ViewGroup) ws.searchPage.findViewById(R.id.recent_app_grid);
+		assertEquals(1, recent.getChildCount());
 
 		EditText box = (EditText) ws.searchPage.findViewById(R.id.search_text);
 		box.setText("alp");
@@ -234,5 +252,23 @@ public class WorkSpaceTest {
 
 		box.setText("");
 		assertEquals(View.INVISIBLE, ws.searchPage.findViewById(R.id.search_content).getVisibility());
+	}
+
+	// Job 9: a tapped banner hides for the rest of the day, unless the ad setting keeps it.
+	@Test
+	public void tappedBannerHidesForTheDayUnlessTheSettingKeepsIt() throws Exception {
+		startLauncher();
+		swipeToSearchPage();
+		View frame = ws.searchPage.findViewById(R.id.adOuterView);
+		assertEquals(View.VISIBLE, frame.getVisibility());
+
+		ws.searchPage.findViewById(R.id.adView).performClick();
+		assertEquals(View.GONE, frame.getVisibility());
+		ws.searchPage.refresh();
+		assertEquals(View.GONE, frame.getVisibility());
+
+		DeviceUtils.saveSetting(context, PreferenceActivity.KEY_AD_DISPLAY, 1);
+		ws.searchPage.refresh();
+		assertEquals(View.VISIBLE, frame.getVisibility());
 	}
 }
