@@ -76,6 +76,7 @@ public class UpdateCheckerTest {
         assertEquals(String.valueOf(installedCode()), request.query.get("version_code"));
         assertEquals(activity.getPackageName(), request.query.get("package"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://download.example/launcher.apk", opened.getDataString());

@@ -108,9 +108,6 @@ public class Launcher extends Activity {
 		synchronized (lock) {
 			items = appItems;
 		}
-		if (items == null) {
-			items = new ArrayList<LauncherItem>();
-		}
 
 		// The boost, settings and wallpaper items are made once; after they are saved, the
 		// loader brings them back with their slots.
@@ -164,7 +161,7 @@ public class Launcher extends Activity {
 		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		packageReceiver = new PackageChangeReceiver(this);
-		register(packageReceiver, filter);
+		register(packageReceiver, filter, true);
 	}
 
 	void registerSmsObserver() {
@@ -177,7 +174,7 @@ public class Launcher extends Activity {
 
 	void registerPhoneReceiver() {
 		phoneReceiver = new PhoneCallReceiver(this);
-		register(phoneReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+		register(phoneReceiver, new IntentFilter("android.intent.action.PHONE_STATE"), true);
 		workspace.setPhoneCallCount(countMissedCalls());
 	}
 
@@ -187,17 +184,19 @@ public class Launcher extends Activity {
 		filter.addAction(NotificationListenService.ACTION_NOTIFICATION_REMOVE);
 		filter.addAction(NotificationListenService.ACTION_NOTIFICATION_CLEAR);
 		notificationReceiver = new NotificationReceiver(this);
-		register(notificationReceiver, filter);
+		register(notificationReceiver, filter, false);
 	}
 
 	void registerResetReceiver() {
 		resetReceiver = new LauncherUpdateReceiver(this);
-		register(resetReceiver, new IntentFilter(RESET_ACTION));
+		register(resetReceiver, new IntentFilter(RESET_ACTION), false);
 	}
 
-	private void register(BroadcastReceiver receiver, IntentFilter filter) {
+	/** System broadcasts come from outside the app; the launcher's own ones only from inside. */
+	private void register(BroadcastReceiver receiver, IntentFilter filter, boolean fromSystem) {
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			registerReceiver(receiver, filter,
+					fromSystem ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
 		}
@@ -208,7 +207,8 @@ public class Launcher extends Activity {
 	 * until a report has been accepted today.
 	 */
 	void onReady() {
-		UpdateChecker.getInstance().checkOncePerDay(getApplicationContext());
+		// The activity, not the application: a newer version is offered in a dialog.
+		UpdateChecker.getInstance().checkOncePerDay(this);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		if (!today.equals(DeviceUtils.getStringPref(this, REPORT_TIME_KEY, ""))) {
 			new ReportDeviceThread(this).start();

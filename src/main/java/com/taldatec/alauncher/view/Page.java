@@ -63,14 +63,6 @@ public class Page extends View {
 		layoutItems(false);
 	}
 
-	public int getRows() {
-		return rows;
-	}
-
-	public int getColumns() {
-		return columns;
-	}
-
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
 		for (int i = 0; i < slots.length; i++) {
@@ -95,10 +87,6 @@ public class Page extends View {
 
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	// ---- adding items ----
@@ -225,13 +213,13 @@ public class Page extends View {
 	public void removeItem(ShortcutItem item) {
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] == item) {
+				int vacant = vacantPos;
+				vacantPos = -1;
 				for (int k = i; k < slots.length - 1; k++) {
 					setSlot(k, slots[k + 1]);
 				}
 				slots[slots.length - 1] = null;
-				if (vacantPos > i) {
-					vacantPos--;
-				}
+				vacantPos = vacant > i ? vacant - 1 : vacant;
 				postInvalidate();
 				return;
 			}
@@ -554,7 +542,11 @@ public class Page extends View {
 		postInvalidate();
 	}
 
+	/** True while the items glide to their cells; past the duration they are set there. */
 	public boolean isAnimating() {
+		if (animating && SystemClock.uptimeMillis() - animStart >= LAYOUT_DURATION) {
+			stepAnimation();
+		}
 		return animating;
 	}
 

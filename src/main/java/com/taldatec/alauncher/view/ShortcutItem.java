@@ -390,13 +390,6 @@ public class ShortcutItem {
 		textPaint.setAlpha(alpha);
 	}
 
-	/** The label colour currently chosen in the settings. */
-	int getTextColor() {
-		int choice = DeviceUtils.getIntPref(context, PreferenceActivity.KEY_TEXT_COLOR,
-				PreferenceActivity.TEXT_COLOR_WHITE);
-		return choice == PreferenceActivity.TEXT_COLOR_BLACK ? Color.BLACK : Color.WHITE;
-	}
-
 	// ---- drawing ----
 
 	private Paint newTextPaint(float size) {

@@ -66,7 +66,7 @@ public class LauncherTest {
 
 	@Before
 	public void setUp() {
-		LauncherTestSupport.resetAppLoader();
+		LauncherTestSupport.resetStatics();
 		install("org.example.alpha", "Alpha");
 		install("org.example.beta", "Beta");
 	}
@@ -74,6 +74,8 @@ public class LauncherTest {
 	@After
 	public void tearDown() {
 		GuideOverlay.hide();
+		// later tests have another application
+		LauncherTestSupport.resetStatics();
 	}
 
 	private static Map<String, String> slots(List<LauncherItem> items) {
@@ -258,16 +260,16 @@ public class LauncherTest {
 	public void firstStartOffersToBecomeTheDefaultHome() {
 		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
 		shadowOf(context().getPackageManager()).addActivityIfNotPresent(chooser);
-		Intent dbg = new Intent(Intent.ACTION_MAIN); dbg.setComponent(chooser);
-		System.out.println("DBG0 " + context().getPackageManager().resolveActivity(dbg, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY));
+		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(context().getPackageManager()).addIntentFilterForActivity(chooser, main);
 		ActivityController<Launcher> first = start();
-		System.out.println("DBG1 " + context().getPackageManager().resolveActivity(dbg, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY));
 		idle(2000);
-		System.out.println("DBG resolver=" + first.get().hasResolverActivity() + " first=" + DeviceUtils.isFirstLaunch(context()) + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
 		Intent started = shadowOf(first.get()).getNextStartedActivity();
 		assertEquals(chooser, started.getComponent());
 		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.cylaza.ilauncher.AppConfig;
 import com.ixvivio.mobolauncherplus.R;
 import com.taldatec.alauncher.model.AppLoader;
+import com.taldatec.alauncher.view.GuideOverlay;
 import com.taldatec.alauncher.view.BottomBar;
 import com.taldatec.alauncher.view.Page;
 import com.taldatec.alauncher.view.ShortcutItem;
@@ -106,15 +107,25 @@ final class LauncherTestSupport {
 		up.recycle();
 	}
 
-	/** A new AppLoader for each test: the loader keeps what it found in a static instance. */
-	static void resetAppLoader() {
+	/**
+	 * Each test has a new application: the loader's instance and the guide's window manager,
+	 * kept in static fields, are dropped.
+	 */
+	static void resetStatics() {
 		try {
-			Field instance = AppLoader.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+			clear(AppLoader.class, "instance");
+			clear(GuideOverlay.class, "context");
+			clear(GuideOverlay.class, "windowManager");
+			clear(GuideOverlay.class, "guideView");
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	static void stop(ActivityController<Launcher> controller) {
@@ -132,7 +143,8 @@ final class LauncherTestSupport {
 	 */
 	static void waitFor(Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 1000; i++) {
+			long deadline = System.currentTimeMillis() + 60000;
+			while (System.currentTimeMillis() < deadline) {
 				idle(20);
 				if (condition.call()) {
 					return;

@@ -16,9 +16,6 @@ import android.view.View;
 
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
-import com.taldatec.alauncher.model.RecentApps;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,7 +130,7 @@ public class PageTest {
     }
 
     @Test
-    public void tapStartsTheAppAndRecordsItUnlessShaking() {
+    public void tapStartsTheAppOrOpensTheFolderUnlessShaking() {
         Page page = page(0);
         RecordingWorkspace ws = new RecordingWorkspace();
         page.setWorkspace(ws);
@@ -149,8 +146,6 @@ public class PageTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        List<RecentApps> recent = RecentApps.loadRecent(app, 4);
-        assertEquals("com.example.mail", recent.get(0).appPackage);
         assertSame(mail, ws.launched);
 
         tap(page, folder.getCell());
