@@ -2,11 +2,13 @@ package com.taldatec.alauncher.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +62,14 @@ public class HomeScreenExample {
 		install("com.facebook.katana/.Main", "Facebook");
 		install("org.example.notes/.Main", "Notes");
 
+		// The device's wallpaper: a plain dark blue.
+		Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+		wallpaper.eraseColor(0xFF1F3A5F);
+		WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wallpaper);
+
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-		for (int i = 0; i < 1500 && !launcher.hasLoaded; i++) {
+		// Until the home screen is loaded and the daily check, report and upload have reached the server.
+		for (int i = 0; i < 1500 && !(launcher.hasLoaded && server.getRecords().size() >= 3); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(10);
 		}
@@ -77,7 +85,10 @@ public class HomeScreenExample {
 
 		View root = launcher.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
+		Canvas canvas = new Canvas(shot);
+		// The system draws the wallpaper behind the launcher's window.
+		canvas.drawBitmap(wallpaper, null, new Rect(0, 0, shot.getWidth(), shot.getHeight()), null);
+		root.draw(canvas);
 		File file = new File("target/home-screen.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
