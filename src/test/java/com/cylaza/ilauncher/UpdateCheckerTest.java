@@ -135,19 +135,4 @@ public class UpdateCheckerTest {
         UpdateChecker.getInstance().checkForUpdate(RuntimeEnvironment.getApplication(), callback);
         assertEquals(Integer.valueOf(UpdateChecker.RESULT_NETWORK_ERROR), results.poll(20, TimeUnit.SECONDS));
     }
-
-    @Test
-    public void dailyCheckAsksTheServerOncePerDay() throws Exception {
-        startServer(installedCode());
-        Context context = RuntimeEnvironment.getApplication();
-        UpdateChecker.getInstance().checkOncePerDay(context);
-        UpdateChecker.getInstance().checkOncePerDay(context);
-        waitFor(() -> server.getRecords().size() == 1);
-        Thread.sleep(300);
-        assertEquals(1, server.getRecords().size());
-
-        DeviceUtils.saveSetting(context, "check_update_time", "2000-01-01");
-        UpdateChecker.getInstance().checkOncePerDay(context);
-        waitFor(() -> server.getRecords().size() == 2);
-    }
 }

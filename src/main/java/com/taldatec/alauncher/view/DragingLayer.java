@@ -67,7 +67,7 @@ public class DragingLayer extends View {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float f = (Float) animation.getAnimatedValue();
-				int left = (int) (from.left + (to.left - from.left) * f);
+				int left = (int) (from.left + (to.centerX() - from.width() / 2 - from.left) * f);
 				int top = (int) (from.top + (to.top - from.top) * f);
 				item.getBounds().set(left, top, left + from.width(), top + from.height());
 				invalidate();

@@ -12,6 +12,7 @@ import android.view.ViewConfiguration;
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.ixvivio.mobolauncherplus.R;
+import com.cylaza.ilauncher.LayoutDimens;
 
 import java.util.ArrayList;
 
@@ -253,6 +254,11 @@ public class Page extends View {
 				if (changed) {
 					folderInfo.icon = folderInfo.buildIcon(getContext());
 					item.setIcon(folderInfo.icon);
+					// its stored icon is out of date: the next save writes the folder again
+					folderInfo.originalPosition = -1;
+					if (folderInfo.items.isEmpty()) {
+						removeItem(item);
+					}
 				}
 			} else if (packageName.equals(item.launcherItem.packageName)) {
 				removeItem(item);
@@ -375,6 +381,8 @@ public class Page extends View {
 		}
 		Rect rect = new Rect(item.getBounds());
 		rect.offset(offsetX, offsetY);
+		// as wide as the icon: only an icon held at the screen's edge turns the page
+		rect.inset((rect.width() - LayoutDimens.getAppIconWidth()) / 2, 0);
 		item.setBounds(rect);
 		item.setPressedState(false);
 		postInvalidate();

@@ -921,6 +921,9 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 			messageItem = localShortcutItem;
 		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_FOLDER) {
 			phoneCallItem = localShortcutItem;
+		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_BOOST) {
+			// the boost item made on a first start is appended
+			weatherItem = (BoostItem) localShortcutItem;
 		}
 	}
 
@@ -1435,6 +1438,8 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 	public void onPause() {
 		searchPage.onPause();
+		// an app launched meanwhile shows among the recent apps next time
+		searchPage.onHidden();
 	}
 
 	public void scrollToLastPage() {

@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.ixvivio.mobolauncherplus.R;
+import com.taldatec.alauncher.service.GuidingService;
 import com.taldatec.alauncher.view.GuideOverlay;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +36,7 @@ public class DefaultHomeGuideTest {
     @After
     public void tearDown() {
         GuideOverlay.hide();
+        LauncherTestSupport.resetStatics();
     }
 
     @Test
@@ -60,6 +65,30 @@ public class DefaultHomeGuideTest {
 
         // coming back to the settings takes the guide away
         controller.pause().resume();
+        assertFalse(GuideOverlay.isShowing());
+    }
+
+    /** The guide's last step starts GuidingService, which ends the guide once this is the default home. */
+    @Test
+    public void guidingServiceEndsTheGuideOnceThisIsTheDefaultHome() {
+        // HOME still goes to the system chooser
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = CHOOSER.getPackageName();
+        chooser.activityInfo.name = CHOOSER.getClassName();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(home, chooser);
+        GuideOverlay.show("Launcher", 0, 400, 100, 100, "Always", 200, 700, 200, 80);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GuidingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(GuidingService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(GuideOverlay.isShowing());
+
+        // "always" picked for this launcher
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(home, "android");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(GuideOverlay.isShowing());
     }
 }

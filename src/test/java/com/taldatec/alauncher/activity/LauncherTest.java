@@ -23,7 +23,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.CallLog;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.LayoutDimens;
@@ -218,9 +224,51 @@ public class LauncherTest {
 		assertEquals(4, alpha.getBadgeCount());
 		assertEquals(0, find(launcher, "org.example.beta").getBadgeCount());
 
-		context().sendBroadcast(new Intent(NotificationListenService.ACTION_LISTENER_DISABLED));
+		// the listener's access is turned off, seen by Settings when it comes back
+		String access = "enabled_notification_listeners";
+		Settings.Secure.putString(context().getContentResolver(), access,
+				new ComponentName(context(), NotificationListenService.class).flattenToString());
+		ActivityController<PreferenceActivity> settings = Robolectric.buildActivity(PreferenceActivity.class).setup();
+		Settings.Secure.putString(context().getContentResolver(), access, "");
+		settings.pause().resume();
 		idle(0);
 		assertEquals(0, alpha.getBadgeCount());
+	}
+
+	/** A finger slid across the home screen from x1 to x2. */
+	private static void swipe(Launcher launcher, int x1, int x2) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent ev = MotionEvent.obtain(down, down + i * 10, action, x1 + (x2 - x1) * i / 10f, 200, 0);
+			launcher.workspace.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		idle(1000);
+	}
+
+	// Job 9: the search page shows the 4 apps launched last, newest first, also those launched
+	// from the home screen after it was first shown.
+	@Test
+	public void searchPageShowsTheFourAppsLaunchedLast() {
+		install("org.example.gamma", "Gamma");
+		install("org.example.delta", "Delta");
+		install("org.example.epsilon", "Epsilon");
+		ActivityController<Launcher> controller = start();
+		Launcher launcher = controller.get();
+		swipe(launcher, 20, 300);
+		swipe(launcher, 300, 20);
+		for (String name : new String[] { "alpha", "beta", "gamma", "delta", "epsilon" }) {
+			tap(launcher, find(launcher, "org.example." + name));
+			// the app covers the launcher; Home brings it back
+			controller.pause().resume();
+		}
+
+		swipe(launcher, 20, 300);
+		ViewGroup recent = (ViewGroup) launcher.findViewById(R.id.recent_app_grid);
+		assertEquals(4, recent.getChildCount());
+		assertEquals("Epsilon", ((TextView) recent.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals("Beta", ((TextView) recent.getChildAt(3).findViewById(R.id.title)).getText().toString());
 	}
 
 	// Job 8: an app installed while the launcher runs appears (and is stored); a removed one goes.
@@ -252,6 +300,28 @@ public class LauncherTest {
 		float factor = LayoutDimens.getScreenWidth() / 720f;
 		assertEquals((int) (factor * 130), find(launcher, "org.example.alpha").getLauncherItem().icon.getWidth());
 		assertEquals((int) (factor * 24), LayoutDimens.getIconTextSpacing());
+	}
+
+	// Job 10: the settings shortcut opens the settings; a size chosen there resets the running
+	// launcher, which comes back with icons of that size.
+	@Test
+	public void sizeChosenInSettingsResetsTheHomeScreen() {
+		final ActivityController<Launcher> controller = start();
+		final Launcher launcher = controller.get();
+		int before = find(launcher, "org.example.alpha").getLauncherItem().icon.getWidth();
+		tap(launcher, find(launcher, LauncherItem.SETTINGS_KEY));
+		controller.pause();
+		PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.icon_size).performClick();
+		SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		idle(0);
+		shadowOf((ListView) select.findViewById(R.id.list))
+				.findItemContainingText(settings.getString(R.string.setting_size_big)).performClick();
+		controller.resume();
+		waitFor(() -> controller.get() != launcher && controller.get().hasLoaded);
+		assertTrue(find(controller.get(), "org.example.alpha").getLauncherItem().icon.getWidth() > before);
 	}
 
 	// Job 16: on the first start a dialog offers to set the default home; confirming opens the

@@ -111,6 +111,26 @@ public class PageTest {
         assertEquals(2, bar.getInsertablePosition());
     }
 
+    // Job 8: a removed app leaves its folder; the folder goes with its last app.
+    @Test
+    public void removedAppsLeaveTheirFolder() {
+        Page page = page(0);
+        FolderInfo games = new FolderInfo();
+        games.addItem(app("com.example.game"));
+        games.addItem(app("com.example.chess"));
+        games.position = games.originalPosition = 0;
+        ShortcutItem folder = page.addFolder(games);
+        ShortcutItem mail = page.addLauncherItem(app("com.example.mail"));
+
+        page.removeItemsByPackage("com.example.game");
+        assertSame(folder, page.getItem(0));
+        assertEquals(1, games.items.size());
+        // the next save writes the folder with its new icon
+        assertEquals(-1, games.originalPosition);
+        page.removeItemsByPackage("com.example.chess");
+        assertSame(mail, page.getItem(0));
+    }
+
     @Test
     public void itemClassFollowsTheEntryType() {
         Page page = page(0);

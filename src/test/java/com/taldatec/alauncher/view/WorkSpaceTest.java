@@ -186,6 +186,59 @@ public class WorkSpaceTest {
 		assertEquals(null, item("org.example.alpha"));
 	}
 
+	// Job 3: an icon dropped on a folder (in the first column) joins it; after Back and a restart
+	// the folder still holds it.
+	@Test
+	public void iconDroppedOnAFolderJoinsItAfterARestartToo() throws Exception {
+		install("com.king.candycrushsaga", "Candy");
+		install("com.rovio.angrybirds", "Birds");
+		install("org.example.alpha", "Alpha");
+		startLauncher();
+		ShortcutItem folder = ws.pageContainer.getFocusPage().getItem(0);
+		assertTrue(folder.isFolder());
+
+		drag(item("org.example.alpha").getBounds(), new Rect(folder.getBounds()), 250);
+		assertEquals(3, folder.getFolderInfo().items.size());
+		launcher.onBackPressed();
+		idle(100);
+		assertEquals(2, savedPosition("org.example.alpha", 2));
+
+		startLauncher();
+		assertEquals(null, item("org.example.alpha"));
+		assertEquals(3, ws.pageContainer.getFocusPage().getItem(0).getFolderInfo().items.size());
+	}
+
+	// Jobs 1, 3: more than 20 apps take two pages and two dots; an icon held at the screen's edge
+	// goes to the next page, into its last column, and is saved there.
+	@Test
+	public void iconHeldAtTheEdgeGoesToTheNextPage() throws Exception {
+		for (char c = 'a'; c < 'w'; c++) {
+			install("org.example." + c, "App " + c);
+		}
+		startLauncher();
+		android.graphics.Canvas canvas = new android.graphics.Canvas();
+		ws.pageIndicator.draw(canvas);
+		assertEquals(2, shadowOf(canvas).getCirclePaintHistoryCount());
+		ShortcutItem moved = ws.pageContainer.getPage(0).getItem(0);
+		Rect from = moved.getBounds();
+		touch(MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+		idle(1100);
+		touch(MotionEvent.ACTION_MOVE, ws.getWidth() - 20, from.centerY());
+		touch(MotionEvent.ACTION_MOVE, ws.getWidth() - 20, from.centerY());
+		run(1500);
+		assertEquals(1, ws.pageContainer.getFocusIndex());
+
+		Rect to = ws.pageContainer.getPage(1).cellRect(7);
+		touch(MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+		touch(MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+		touch(MotionEvent.ACTION_UP, to.centerX(), to.centerY());
+		run(400);
+		assertSame(moved, ws.pageContainer.getPage(1).getItem(7));
+		launcher.onBackPressed();
+		idle(100);
+		assertEquals(7, savedPosition(moved.getLauncherItem().packageName, 7));
+	}
+
 	// Job 4: a tap opens a folder with its items, a tap on one launches it, a tap outside closes.
 	@Test
 	public void folderOpensLaunchesAndClosesOnATapOutside() throws Exception {
@@ -249,9 +302,36 @@ public class WorkSpaceTest {
 		assertEquals(View.VISIBLE, ws.searchPage.findViewById(R.id.search_content).getVisibility());
 		assertEquals(1, list.getChildCount());
 		assertEquals("Alpha", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		// the row's uninstall and app-info buttons, the web-search bar, then Clear
+		list.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE + " package:org.example.alpha", started.getAction() + " " + started.getData());
+		list.getChildAt(0).findViewById(R.id.info_btn).performClick();
+		started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:org.example.alpha",
+				started.getAction() + " " + started.getData());
+		ws.searchPage.findViewById(R.id.web_search_bar).performClick();
+		assertEquals("alp", shadowOf(launcher).getNextStartedActivity().getStringExtra("query"));
 
-		box.setText("");
+		ws.searchPage.findViewById(R.id.btn_clear).performClick();
+		assertEquals("", box.getText().toString());
 		assertEquals(View.INVISIBLE, ws.searchPage.findViewById(R.id.search_content).getVisibility());
+	}
+
+	// Job 5: the boost icon made on a first start shows the battery level and follows it.
+	@Test
+	public void boostGaugeFollowsTheBatteryLevel() throws Exception {
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 73));
+		startLauncher();
+		BoostItem boost = (BoostItem) item(LauncherItem.BOOST_KEY);
+		assertEquals(73, boost.progress);
+
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));
+		for (int i = 0; i < 50 && boost.progress != 40; i++) {
+			idle(100);
+			Thread.sleep(20);
+		}
+		assertEquals(40, boost.progress);
 	}
 
 	// Job 9: a tapped banner hides for the rest of the day, unless the ad setting keeps it.
