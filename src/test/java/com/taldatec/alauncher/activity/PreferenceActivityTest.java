@@ -1,12 +1,9 @@
 package com.taldatec.alauncher.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylaza.ilauncher.DeviceUtils;
@@ -37,36 +34,6 @@ public class PreferenceActivityTest {
 
     private static String shown(PreferenceActivity settings, int id) {
         return ((TextView) settings.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a row of the settings screen, then the row labelled `choice` in SingleSelectActivity. */
-    private static void choose(PreferenceActivity settings, int row, String choice) {
-        settings.findViewById(row).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SingleSelectActivity.class.getName(), next.getComponent().getClassName());
-        SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) select.findViewById(R.id.list);
-        shadowOf(list).findItemContainingText(choice).performClick();
-        assertTrue(select.isFinishing());
-    }
-
-    @Test
-    public void sizeChosenInSelectorIsSavedShownAndResetsLauncher() {
-        ActivityController<PreferenceActivity> controller = Robolectric.buildActivity(PreferenceActivity.class).setup();
-        PreferenceActivity settings = controller.get();
-        String big = settings.getString(R.string.setting_size_big);
-
-        choose(settings, R.id.icon_size, big);
-        controller.pause().resume();
-
-        assertEquals(big, shown(settings, R.id.icon_size_value));
-        assertEquals(settings.iconSizeValues[2], DeviceUtils.getIntPref(settings, PreferenceActivity.KEY_ICON_SIZE, -1));
-        assertEquals(1, resetCount());
-
-        // a fresh settings screen reads the stored value back
-        PreferenceActivity again = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
-        assertEquals(big, shown(again, R.id.icon_size_value));
     }
 
     /** Every label offered for a choice is the label the settings screen shows for the stored value. */

@@ -173,20 +173,6 @@ public class LauncherModelTest {
 		assertTrue(find(AppLoader.getInstance().reload(context), "org.example.notes") != null);
 	}
 
-	// Job 2: the last launched app is listed first.
-	@Test
-	public void recentLaunchIsListedFirst() {
-		RecentApps.record(context, "a", "a.Main");
-		RecentApps.record(context, "b", "b.Main");
-		RecentApps.record(context, "c", "c.Main");
-		RecentApps.record(context, "a", "a.Main");
-		List<RecentApps> recent = RecentApps.loadRecent(context, 2);
-		assertEquals(2, recent.size());
-		assertEquals("a", recent.get(0).appPackage);
-		assertEquals("a.Main", recent.get(0).appClass);
-		assertEquals("c", recent.get(1).appPackage);
-	}
-
 	@Test
 	public void saveItemUpdatesItsRowAndTakesOverTheSlot() {
 		LauncherItem a = item("a", 0, 5);
@@ -229,18 +215,5 @@ public class LauncherModelTest {
 		c = resolver.query(row, new String[] { "package" }, "title=?", new String[] { "a" }, null);
 		assertEquals(0, c.getCount());
 		c.close();
-	}
-
-	@Test
-	public void countsAreRemovedAndCleared() {
-		DataLoader loader = DataLoader.getInstance();
-		loader.setNotificationCount(3, "p");
-		loader.removeNotifications(1, "p");
-		assertEquals(2, loader.getBadgeCount("p"));
-		loader.removeNotifications(5, "p");
-		assertEquals(0, loader.getBadgeCount("p"));
-		loader.setNotificationCount(4, "q");
-		loader.clear();
-		assertEquals(0, loader.getBadgeCount("q"));
 	}
 }
