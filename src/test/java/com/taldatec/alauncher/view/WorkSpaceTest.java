@@ -137,6 +137,7 @@ public class WorkSpaceTest {
 	private int savedPosition(String pkg, int expected) throws InterruptedException {
 		int position = -1;
 		for (int i = 0; i < 100 && position != expected; i++) {
+			idle(20);
 			Thread.sleep(50);
 			LauncherItem item = saved(pkg);
 			position = item == null ? -1 : item.position;
