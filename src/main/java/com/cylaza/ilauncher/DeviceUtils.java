@@ -167,7 +167,7 @@ public class DeviceUtils {
         return context.getPackageName().equals(getDefaultHomePackage(context));
     }
 
-    /** ROMs with their own home-app settings (MIUI, EMUI, Flyme). */
+    /** ROMs with their own home-app settings (Xiaomi, Huawei, Meizu). */
     public static boolean isSpecialRom() {
         String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.US);
         return maker.contains("xiaomi") || maker.contains("huawei") || maker.contains("meizu");

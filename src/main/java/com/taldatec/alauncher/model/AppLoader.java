@@ -214,7 +214,6 @@ public class AppLoader {
 
 	/**
 	 * A mapped resource id gives the themed icon. Otherwise the activity or app icon is rounded.
-	 * That path requires the drawable to be a BitmapDrawable.
 	 */
 	private void loadIconFor(LauncherItem item, ResolveInfo info) {
 		int resId = iconResByActivity.get(item.activityName) != null ? iconResByActivity
@@ -867,8 +866,8 @@ public class AppLoader {
 	}
 	
 	/**
-	 * Case-insensitive substring match on titles, over all apps except the boost item. The key
-	 * must not be null.
+	 * Case-insensitive substring match on titles, over all apps except the boost item and the
+	 * hidden apps. The key must not be null.
 	 */
 	public List searchApps(String key) {
 		List apps = null;

@@ -2,12 +2,11 @@ package com.taldatec.alauncher.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.cylaza.ilauncher.DeviceUtils;
 import com.taldatec.alauncher.view.GuideOverlay;
 
 /**
@@ -25,7 +24,7 @@ public class GuidingService extends Service {
 		@Override
 		public void run() {
 			checks++;
-			if (isDefaultHome() || checks >= MAX_CHECKS) {
+			if (DeviceUtils.isDefaultHome(GuidingService.this) || checks >= MAX_CHECKS) {
 				GuideOverlay.hide();
 				stopSelf();
 			} else {
@@ -51,14 +50,5 @@ public class GuidingService extends Service {
 	public void onDestroy() {
 		handler.removeCallbacks(check);
 		super.onDestroy();
-	}
-
-	private boolean isDefaultHome() {
-		Intent home = new Intent(Intent.ACTION_MAIN);
-		home.addCategory(Intent.CATEGORY_HOME);
-		ResolveInfo info = getPackageManager().resolveActivity(home,
-				PackageManager.MATCH_DEFAULT_ONLY);
-		return info != null && info.activityInfo != null
-				&& getPackageName().equals(info.activityInfo.packageName);
 	}
 }

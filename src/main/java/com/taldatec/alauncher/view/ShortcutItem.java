@@ -1,7 +1,5 @@
 package com.taldatec.alauncher.view;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 
 import com.taldatec.alauncher.activity.PreferenceActivity;
@@ -34,8 +31,6 @@ import com.cylaza.ilauncher.LayoutDimens;
  * item's bounds and hands taps to onClick.
  */
 public class ShortcutItem {
-	private static final String TAG = ShortcutItem.class.getSimpleName();
-
 	final Context context;
 	LauncherItem launcherItem;
 	FolderInfo folderInfo;
@@ -336,15 +331,7 @@ public class ShortcutItem {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setComponent(new ComponentName(launcherItem.packageName, launcherItem.activityName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Log.e(TAG, "no activity " + launcherItem.activityName);
-			return;
-		}
-		if (enterAnim != 0 && exitAnim != 0 && context instanceof Activity) {
-			((Activity) context).overridePendingTransition(enterAnim, exitAnim);
-		}
+		context.startActivity(intent);
 		RecentApps.record(context, launcherItem.packageName, launcherItem.activityName);
 		if (workSpace != null) {
 			workSpace.onItemDragEnd(this);

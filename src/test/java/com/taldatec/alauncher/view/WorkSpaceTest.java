@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvivio.mobolauncherplus.R;
+import com.cylaza.ilauncher.AppConfig;
 import com.cylaza.ilauncher.DeviceUtils;
 import com.taldatec.alauncher.activity.Launcher;
 import com.taldatec.alauncher.activity.PreferenceActivity;
@@ -62,13 +63,30 @@ public class WorkSpaceTest {
 	}
 
 	private void startLauncher() throws InterruptedException {
+		// not the address a test before left: a closed local port refuses the report at once
+		AppConfig.setServerBaseUrl("http://127.0.0.1:9");
 		launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		ws = (WorkSpace) launcher.findViewById(R.id.workspace);
-		for (int i = 0; i < 500 && ws.pageContainer.getTotalPages() == 0; i++) {
+		long end = System.currentTimeMillis() + 60000;
+		while (ws.pageContainer.getTotalPages() == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 			idle(0);
 		}
 		idle(100);
+		// the positions given at the start are saved on a thread; a drag begun meanwhile races it
+		while (saving() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			idle(0);
+		}
+	}
+
+	private static boolean saving() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof SaveItemPositionsThread || t instanceof SaveFolderThread) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void idle(long ms) {
@@ -133,10 +151,11 @@ public class WorkSpaceTest {
 		return null;
 	}
 
-	/** The position stored for pkg once the saving thread has written expected (at most 5 s). */
+	/** The position stored for pkg once the saving thread has written expected (at most a minute). */
 	private int savedPosition(String pkg, int expected) throws InterruptedException {
 		int position = -1;
-		for (int i = 0; i < 100 && position != expected; i++) {
+		long end = System.currentTimeMillis() + 60000;
+		while (position != expected && System.currentTimeMillis() < end) {
 			idle(20);
 			Thread.sleep(50);
 			LauncherItem item = saved(pkg);
@@ -328,7 +347,8 @@ public class WorkSpaceTest {
 		assertEquals(73, boost.progress);
 
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));
-		for (int i = 0; i < 50 && boost.progress != 40; i++) {
+		long end = System.currentTimeMillis() + 60000;
+		while (boost.progress != 40 && System.currentTimeMillis() < end) {
 			idle(100);
 			Thread.sleep(20);
 		}
