@@ -95,7 +95,7 @@ public class HomeScreenExample {
 		}
 		System.out.println("screenshot: " + file.getAbsolutePath());
 		for (AppServerStub.Record record : server.getRecords()) {
-			System.out.println("server received " + record.path + " " + record.query.keySet());
+			System.out.println("server received " + record.path + " " + record.query.keySet() + " " + record.form.keySet());
 		}
 		server.stop();
 	}

@@ -27,7 +27,6 @@ import com.taldatec.alauncher.model.DataLoader;
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.service.NotificationListenService;
-import com.taldatec.alauncher.view.GuideOverlay;
 import com.taldatec.alauncher.view.WorkSpace;
 
 import org.json.JSONArray;
@@ -288,29 +287,11 @@ public class Launcher extends Activity {
 		builder.setPositiveButton(R.string.set_default_home_confirm, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				openHomeChooser();
-				int width = LayoutDimens.getScreenWidth();
-				int height = LayoutDimens.getScreenHeight();
-				// The chooser lists the home apps in the lower half and ends with its buttons.
-				GuideOverlay.show(appName, 0, height * 2 / 3, width / 4, width / 4,
-						getString(R.string.set_default_home_always), width / 2, height - height / 10,
-						width / 2, height / 10);
+				PreferenceActivity.openHomeChooser(Launcher.this);
 			}
 		});
 		builder.setNegativeButton(R.string.set_default_home_cancel, null);
 		builder.show();
-	}
-
-	private void openHomeChooser() {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.addCategory(Intent.CATEGORY_HOME);
-		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-		startActivity(intent);
-		// Before 5.0 the launcher's own chooser is shown as well (see PreferenceActivity).
-		if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isSpecialRom()) {
-			startActivity(new Intent(this, ResolverActivity.class));
-		}
 	}
 
 	@Override

@@ -325,24 +325,24 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	/**
 	 * Targets the system resolver directly so the home picker appears even when a default is set.
 	 */
-	final void openHomeChooser() {
+	static void openHomeChooser(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-		startActivity(intent);
+		activity.startActivity(intent);
 		// As in the launcher's default-home prompt, the guide points at this app in the chooser,
 		// then at its "always" button; onResume hides it again.
 		int width = LayoutDimens.getScreenWidth();
 		int height = LayoutDimens.getScreenHeight();
-		GuideOverlay.show(getString(R.string.app_name), 0, height * 2 / 3, width / 4, width / 4,
-				getString(R.string.set_default_home_always), width / 2, height - height / 10,
+		GuideOverlay.show(activity.getString(R.string.app_name), 0, height * 2 / 3, width / 4, width / 4,
+				activity.getString(R.string.set_default_home_always), width / 2, height - height / 10,
 				width / 2, height / 10);
 		// Below API 21, except on ROMs that DeviceUtils flags as special, a second activity is
 		// started right after the chooser.
 		if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isSpecialRom()) {
-			Intent reset = new Intent(this, ResolverActivity.class);
-			startActivity(reset);
+			Intent reset = new Intent(activity, ResolverActivity.class);
+			activity.startActivity(reset);
 		}
 	}
 

@@ -16,7 +16,7 @@ class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (activity.ignoreHomeCheck && isChecked) {
-            activity.openHomeChooser();
+            PreferenceActivity.openHomeChooser(activity);
         }
     }
 
