@@ -54,8 +54,7 @@ public class FeaturedWallpaperActivity extends Activity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.back_btn) {
-			finish();
-			overridePendingTransition(R.anim.slide_int_left, R.anim.slide_out_right);
+			onBackPressed();
 		}
 	}
 

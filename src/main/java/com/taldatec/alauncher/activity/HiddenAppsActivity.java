@@ -71,8 +71,7 @@ public class HiddenAppsActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back_btn) {
-            finish();
-            overridePendingTransition(R.anim.slide_int_left, R.anim.slide_out_right);
+            onBackPressed();
         } else if (id == R.id.add_btn) {
             startActivity(new Intent(this, SelectHiddenAppActivity.class));
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -33,9 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * The home screen (HOME and LAUNCHER): loads the apps off the main thread, lays them out on the
@@ -208,7 +206,7 @@ public class Launcher extends Activity {
 	void onReady() {
 		// The activity, not the application: a newer version is offered in a dialog.
 		UpdateChecker.getInstance().checkOncePerDay(this);
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String today = UpdateChecker.getInstance().getTodayDate();
 		if (!today.equals(DeviceUtils.getStringPref(this, REPORT_TIME_KEY, ""))) {
 			new ReportDeviceThread(this).start();
 			new UploadInfoThread(this).start();
@@ -216,8 +214,7 @@ public class Launcher extends Activity {
 	}
 
 	void saveReportTime() {
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		DeviceUtils.saveSetting(this, REPORT_TIME_KEY, today);
+		DeviceUtils.saveSetting(this, REPORT_TIME_KEY, UpdateChecker.getInstance().getTodayDate());
 	}
 
 	/** The installed apps as a JSON array of {package, activity, title}. */

@@ -15,7 +15,6 @@ import android.graphics.RectF;
 
 import com.cylaza.ilauncher.LayoutDimens;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -137,9 +136,7 @@ public class FolderInfo extends LauncherItem {
 		values.put("page", info.page);
 		values.put("position", info.position);
 		if (info.icon != null && !info.icon.isRecycled()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			info.icon.compress(Bitmap.CompressFormat.PNG, 100, out);
-			values.put("icon", out.toByteArray());
+			values.put("icon", toPngBytes(info.icon));
 		}
 		if (resolver.update(ContentUris.withAppendedId(LauncherData.FOLDER_INFO_URI, info.id),
 				values, null, null) == 0) {

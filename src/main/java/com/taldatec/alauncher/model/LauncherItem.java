@@ -213,7 +213,7 @@ public class LauncherItem {
 	 * PNG is lossless, so the quality value 100 has no effect; closing a ByteArrayOutputStream
 	 * does nothing.
 	 */
-	private static byte[] toPngBytes(Bitmap bmp) {
+	static byte[] toPngBytes(Bitmap bmp) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		byte[] res = out.toByteArray();

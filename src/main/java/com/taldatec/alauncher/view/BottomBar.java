@@ -28,15 +28,7 @@ public class BottomBar extends Page {
 	/** The vacant slot, else the first free one; -1 when the bar is full. */
 	@Override
 	public int getInsertablePosition() {
-		if (vacantPos >= 0) {
-			return vacantPos;
-		}
-		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] == null) {
-				return i;
-			}
-		}
-		return -1;
+		return vacantPos >= 0 ? vacantPos : firstFreeSlot();
 	}
 
 	@Override

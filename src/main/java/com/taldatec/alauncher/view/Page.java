@@ -34,7 +34,6 @@ public class Page extends View {
 
 	boolean shaking;
 	boolean active;
-	boolean loaded;
 
 	// Layout animation: items move from their bounds to their cells
 	private boolean animating;
@@ -43,6 +42,7 @@ public class Page extends View {
 	private final ArrayList<ShortcutItem> animItems = new ArrayList<ShortcutItem>();
 
 	// Tap tracking
+	private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	private ShortcutItem downItem;
 	private float downX;
 	private float downY;
@@ -86,8 +86,8 @@ public class Page extends View {
 		}
 	}
 
+	/** Nothing on a page waits for its items: each shows once added. */
 	public void setLoaded(boolean loaded) {
-		this.loaded = loaded;
 	}
 
 	// ---- adding items ----
@@ -131,9 +131,7 @@ public class Page extends View {
 		}
 		ShortcutItem item = createItem(launcherItem);
 		setSlot(pos, item);
-		loaded = true;
 		layoutItems(false);
-		postInvalidate();
 		return item;
 	}
 
@@ -141,7 +139,7 @@ public class Page extends View {
 		return addLauncherItem(folderInfo);
 	}
 
-	private int firstFreeSlot() {
+	int firstFreeSlot() {
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] == null) {
 				return i;
@@ -265,7 +263,6 @@ public class Page extends View {
 			}
 		}
 		layoutItems(false);
-		postInvalidate();
 	}
 
 	/**
@@ -275,7 +272,6 @@ public class Page extends View {
 	public ShortcutItem pushItem(ShortcutItem item) {
 		ShortcutItem overflow = insertItem(item, 0);
 		layoutItems(false);
-		postInvalidate();
 		return overflow;
 	}
 
@@ -293,7 +289,6 @@ public class Page extends View {
 		setSlot(pos, item);
 		item.setHidden(false);
 		item.setOverTarget(false);
-		loaded = true;
 		layoutItems(true);
 		return overflow;
 	}
@@ -698,8 +693,7 @@ public class Page extends View {
 			downY = ev.getY();
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-			if (Math.abs(ev.getX() - downX) > slop || Math.abs(ev.getY() - downY) > slop) {
+			if (Math.abs(ev.getX() - downX) > touchSlop || Math.abs(ev.getY() - downY) > touchSlop) {
 				downItem = null;
 			}
 			return true;

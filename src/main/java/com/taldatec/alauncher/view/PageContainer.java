@@ -24,7 +24,6 @@ public class PageContainer extends ViewGroup {
 	private PageIndicator indicator;
 	int rows = 5;
 	int columns = 4;
-	private boolean folderMode;
 
 	private int focusIndex;
 	private ValueAnimator scrollAnimator;
@@ -58,9 +57,8 @@ public class PageContainer extends ViewGroup {
 		this.columns = columns;
 	}
 
-	/** Marks the container as a folder's (it shows one folder's items). */
+	/** A folder's container works as the workspace's does: nothing to switch. */
 	void setFolderMode(boolean folderMode) {
-		this.folderMode = folderMode;
 	}
 
 
@@ -114,7 +112,6 @@ public class PageContainer extends ViewGroup {
 	void resetPages() {
 		for (int i = 0; i < getTotalPages(); i++) {
 			getPage(i).removeAllItems();
-			getPage(i).invalidate();
 		}
 	}
 

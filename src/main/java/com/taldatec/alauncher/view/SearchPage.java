@@ -318,20 +318,16 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * The wallpaper changed: the backdrop is rebuilt from it on the next updateBackground().
+	 * The wallpaper changed: the workspace calls updateBackground() next, which rebuilds the
+	 * backdrop from it.
 	 */
 	public void onWallpaperChanged() {
-		backdropStale = true;
 	}
 
 	/**
 	 * The page's backdrop is the current wallpaper, darkened so the search text stays readable.
 	 */
 	public void updateBackground() {
-		if (!backdropStale) {
-			return;
-		}
-		backdropStale = false;
 		Drawable wallpaper = WallpaperManager.getInstance(getContext()).getDrawable();
 		if (wallpaper == null || wallpaper.getConstantState() == null) {
 			setBackgroundColor(BACKDROP_TINT);
@@ -343,8 +339,6 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 	}
 
 	private static final int BACKDROP_TINT = 0x80000000;
-
-	private boolean backdropStale = true;
 
 	public void onHidden() {
 		// Reloads only while search results are hidden, i.e. while the recent section is the one

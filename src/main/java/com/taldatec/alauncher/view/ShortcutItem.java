@@ -461,7 +461,8 @@ public class ShortcutItem {
 		int height = (int) (LayoutDimens.getAppIconHeight() * scale);
 		int leftIcon = positionRect.left + (positionRect.width() - width) / 2;
 		int topIcon = positionRect.top + (positionRect.height() - height - textHeight) / 2;
-		drawIcon(canvas, new Rect(leftIcon, topIcon, leftIcon + width, topIcon + height), 180);
+		iconRect.set(leftIcon, topIcon, leftIcon + width, topIcon + height);
+		drawIcon(canvas, iconRect, 180);
 
 		textPaint.setAlpha(180);
 		String label = getLabel(textPaint);
@@ -469,7 +470,6 @@ public class ShortcutItem {
 		canvas.drawText(label, positionRect.left + positionRect.width() / 2, topIcon + height
 				+ textHeight / 2 + 20, textPaint);
 		drawBadge(canvas, leftIcon, topIcon, width);
-		iconRect.set(leftIcon, topIcon, leftIcon + width, topIcon + height);
 	}
 
 	/**
@@ -487,14 +487,14 @@ public class ShortcutItem {
 		int topIcon = rect.top + (rect.height() - height - textHeight) / 2;
 
 		drawStateBackground(canvas, leftIcon, topIcon, width, height);
-		drawIcon(canvas, new Rect(leftIcon, topIcon, leftIcon + width, topIcon + height), 0xff);
+		iconRect.set(leftIcon, topIcon, leftIcon + width, topIcon + height);
+		drawIcon(canvas, iconRect, 0xff);
 		if (pressed) {
 			int round = LayoutDimens.getIconRound();
 			Paint shade = new Paint();
 			shade.setAntiAlias(true);
 			shade.setARGB(100, 0, 0, 0);
-			canvas.drawRoundRect(new RectF(leftIcon, topIcon, leftIcon + width, topIcon + height),
-					round, round, shade);
+			canvas.drawRoundRect(new RectF(iconRect), round, round, shade);
 		}
 		drawBadge(canvas, leftIcon, topIcon, width);
 
@@ -504,7 +504,6 @@ public class ShortcutItem {
 			canvas.drawText(label, rect.left + rect.width() / 2, topIcon + height + textHeight / 2
 					+ 20, textPaint);
 		}
-		iconRect.set(leftIcon, topIcon, leftIcon + width, topIcon + height);
 		frameIndex = -1;
 	}
 
@@ -517,8 +516,8 @@ public class ShortcutItem {
 		int height = LayoutDimens.getAppIconHeight();
 		int leftIcon = positionRect.left + (positionRect.width() - width) / 2;
 		int topIcon = positionRect.top + (positionRect.height() - height) / 2;
-		drawIcon(canvas, new Rect(leftIcon, topIcon, leftIcon + width, topIcon + height), 180);
 		iconRect.set(leftIcon, topIcon, leftIcon + width, topIcon + height);
+		drawIcon(canvas, iconRect, 180);
 	}
 
 	/**
@@ -569,7 +568,6 @@ public class ShortcutItem {
 			tempCanvas.rotate(frameAngles[index], pivotX, pivotY);
 
 			Rect saved = drawRect;
-			Rect savedIcon = new Rect(iconRect);
 			boolean wasPressed = pressed;
 			int savedIndex = frameIndex;
 			pressed = false;
@@ -577,7 +575,6 @@ public class ShortcutItem {
 			pressed = wasPressed;
 			frameIndex = savedIndex;
 			drawRect = saved;
-			iconRect.set(savedIcon);
 			frameCache[index] = tempBitmap;
 		}
 		return frameCache[index];

@@ -1,13 +1,12 @@
 package com.taldatec.alauncher.activity;
 
+import static com.taldatec.alauncher.activity.LauncherTestSupport.CHOOSER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -31,27 +30,28 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultHomeGuideTest {
 
-    private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ResolverActivity");
-
     @After
     public void tearDown() {
         GuideOverlay.hide();
         LauncherTestSupport.resetStatics();
     }
 
-    @Test
-    public void setAsDefaultOpensHomeChooserWithGuide() {
-        // no default home chosen yet: HOME resolves to the system chooser
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(CHOOSER);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(CHOOSER, filter);
+    /** HOME resolves to the system chooser; returns the HOME intent. */
+    private static Intent homeGoesToChooser() {
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
         chooser.activityInfo.packageName = CHOOSER.getPackageName();
         chooser.activityInfo.name = CHOOSER.getClassName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(home, chooser);
+        return home;
+    }
+
+    @Test
+    public void setAsDefaultOpensHomeChooserWithGuide() {
+        // no default home chosen yet: HOME resolves to the system chooser
+        LauncherTestSupport.installChooser();
+        homeGoesToChooser();
         ActivityController<PreferenceActivity> controller = Robolectric.buildActivity(PreferenceActivity.class).setup();
         PreferenceActivity settings = controller.get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_home_frame).getVisibility());
@@ -72,12 +72,7 @@ public class DefaultHomeGuideTest {
     @Test
     public void guidingServiceEndsTheGuideOnceThisIsTheDefaultHome() {
         // HOME still goes to the system chooser
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = CHOOSER.getPackageName();
-        chooser.activityInfo.name = CHOOSER.getClassName();
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(home, chooser);
+        Intent home = homeGoesToChooser();
         GuideOverlay.show("Launcher", 0, 400, 100, 100, "Always", 200, 700, 200, 80);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -35,24 +29,6 @@ public class HiddenAppsActivityTest {
     private static final String PKG = "com.example.notes";
     private static final String ACTIVITY = "com.example.notes.Notes";
 
-    private static void installNotesApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = PKG;
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = PKG;
-        packageInfo.applicationInfo.nonLocalizedLabel = "Notes";
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        ComponentName component = new ComponentName(PKG, ACTIVITY);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = "Notes";
-        BitmapDrawable icon = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
-        shadowOf(app.getPackageManager()).setApplicationIcon(PKG, icon);
-        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(PKG, icon);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
-
     private static boolean onHomeScreen() {
         for (LauncherItem item : AppLoader.getInstance().reload(RuntimeEnvironment.getApplication())) {
             if (ACTIVITY.equals(item.activityName)) {
@@ -64,7 +40,7 @@ public class HiddenAppsActivityTest {
 
     @Test
     public void hiddenAppLeavesHomeScreenAndComesBackWhenCancelled() {
-        installNotesApp();
+        LauncherTestSupport.install(new ComponentName(PKG, ACTIVITY), "Notes");
         assertTrue(onHomeScreen());
 
         ActivityController<HiddenAppsActivity> controller = Robolectric.buildActivity(HiddenAppsActivity.class).setup();

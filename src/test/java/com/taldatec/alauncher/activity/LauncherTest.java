@@ -328,11 +328,7 @@ public class LauncherTest {
 	// home chooser with the guide over it. The next start does not ask again.
 	@Test
 	public void firstStartOffersToBecomeTheDefaultHome() {
-		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
-		shadowOf(context().getPackageManager()).addActivityIfNotPresent(chooser);
-		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-		main.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(context().getPackageManager()).addIntentFilterForActivity(chooser, main);
+		LauncherTestSupport.installChooser();
 		ActivityController<Launcher> first = start();
 		idle(2000);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -341,7 +337,7 @@ public class LauncherTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
 		Intent started = shadowOf(first.get()).getNextStartedActivity();
-		assertEquals(chooser, started.getComponent());
+		assertEquals(LauncherTestSupport.CHOOSER, started.getComponent());
 		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(GuideOverlay.isShowing());
 		stop(first);

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
  * Starts the Launcher the way the system does and waits for its background load; installs apps
  * through the shadow package manager.
  */
-final class LauncherTestSupport {
+public final class LauncherTestSupport {
 
 	private LauncherTestSupport() {
 	}
@@ -48,11 +48,11 @@ final class LauncherTestSupport {
 	}
 
 	/** Installs a launchable activity pkg/pkg.Main with the given label and extra categories. */
-	static ComponentName install(String pkg, String label, String... categories) {
+	public static ComponentName install(String pkg, String label, String... categories) {
 		return install(new ComponentName(pkg, pkg + ".Main"), label, categories);
 	}
 
-	static ComponentName install(ComponentName cn, String label, String... categories) {
+	public static ComponentName install(ComponentName cn, String label, String... categories) {
 		ShadowPackageManager pm = shadowOf(context().getPackageManager());
 		String pkg = cn.getPackageName();
 		pm.addActivityIfNotPresent(cn);
@@ -69,8 +69,20 @@ final class LauncherTestSupport {
 		return cn;
 	}
 
+	static final ComponentName CHOOSER = new ComponentName("android",
+			"com.android.internal.app.ResolverActivity");
+
+	/** The system's home chooser, which answers MAIN when no default home is set. */
+	static void installChooser() {
+		ShadowPackageManager pm = shadowOf(context().getPackageManager());
+		pm.addActivityIfNotPresent(CHOOSER);
+		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(CHOOSER, main);
+	}
+
 	/** Builds, starts and resumes the Launcher and waits until its items are shown. */
-	static ActivityController<Launcher> start() {
+	public static ActivityController<Launcher> start() {
 		// No report or update traffic leaves the machine: a closed local port refuses at once.
 		return start("http://127.0.0.1:9");
 	}
@@ -133,7 +145,7 @@ final class LauncherTestSupport {
 		idle(0);
 	}
 
-	static void idle(long ms) {
+	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 

@@ -1,5 +1,6 @@
 package com.taldatec.alauncher.model;
 
+import static com.taldatec.alauncher.activity.LauncherTestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,15 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.taldatec.alauncher.activity.Launcher;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,17 +44,6 @@ public class LauncherModelTest {
 		Field f = c.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
-	}
-
-	private void install(String pkg, String cls) {
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
-		ComponentName cn = new ComponentName(pkg, cls);
-		pm.addActivityIfNotPresent(cn);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(cn, filter);
-		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
-				Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static LauncherItem find(List<LauncherItem> items, String pkg) {
@@ -93,9 +79,9 @@ public class LauncherModelTest {
 	// Job 1: the layout the workspace saves comes back on the next start.
 	@Test
 	public void savedLayoutComesBackOnReload() {
-		install("com.king.candycrushsaga", "com.king.candycrushsaga.Main");
-		install("com.rovio.angrybirds", "com.rovio.angrybirds.Main");
-		install("org.example.notes", "org.example.notes.Main");
+		install("com.king.candycrushsaga", "Candy");
+		install("com.rovio.angrybirds", "Birds");
+		install("org.example.notes", "Notes");
 		ArrayList<LauncherItem> first = AppLoader.getInstance().reload(context);
 		FolderInfo games = folders(first).get(0);
 		games.page = 0;
@@ -131,8 +117,8 @@ public class LauncherModelTest {
 
 	@Test
 	public void categoryFoldersAreMadeOnTheFirstLoadOnly() {
-		install("com.king.candycrushsaga", "com.king.candycrushsaga.Main");
-		install("com.twitter.android", "com.twitter.android.Main");
+		install("com.king.candycrushsaga", "Candy");
+		install("com.twitter.android", "Twitter");
 		ArrayList<LauncherItem> first = AppLoader.getInstance().reload(context);
 		assertTrue(AppLoader.getInstance().isInitialLoad());
 		List<FolderInfo> made = folders(first);
@@ -147,7 +133,7 @@ public class LauncherModelTest {
 		candy.page = 0;
 		candy.position = 5;
 		LauncherItem.saveItem(context, candy);
-		install("com.supercell.clashofclans", "com.supercell.clashofclans.Main");
+		install("com.supercell.clashofclans", "Clash");
 		ArrayList<LauncherItem> second = AppLoader.getInstance().reload(context);
 		assertTrue(folders(second).isEmpty());
 		assertEquals(-1, find(second, "com.supercell.clashofclans").folderId);
@@ -156,7 +142,7 @@ public class LauncherModelTest {
 	// Job 11: a hidden app leaves the home screen and search, and comes back when unhidden.
 	@Test
 	public void hidingAndUnhidingAnApp() throws Exception {
-		install("org.example.notes", "org.example.notes.Main");
+		install("org.example.notes", "Notes");
 		LauncherItem notes = find(AppLoader.getInstance().reload(context), "org.example.notes");
 
 		AppStateStore.getInstance().addHiddenApp(notes);

@@ -1,5 +1,7 @@
 package com.taldatec.alauncher.view;
 
+import static com.taldatec.alauncher.activity.LauncherTestSupport.idle;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,14 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,21 +22,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvivio.mobolauncherplus.R;
-import com.cylaza.ilauncher.AppConfig;
 import com.cylaza.ilauncher.DeviceUtils;
 import com.taldatec.alauncher.activity.Launcher;
+import com.taldatec.alauncher.activity.LauncherTestSupport;
 import com.taldatec.alauncher.activity.PreferenceActivity;
 import com.taldatec.alauncher.model.LauncherItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The home screen's edit mode, folders and search, driven by touches as a user would. */
@@ -51,28 +46,10 @@ public class WorkSpaceTest {
 	private WorkSpace ws;
 	private long downTime;
 
-	private void install(String pkg, String label) {
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
-		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-		pm.addActivityIfNotPresent(cn).nonLocalizedLabel = label;
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(cn, filter);
-		pm.setUnbadgedApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
-				Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-	}
-
 	private void startLauncher() throws InterruptedException {
-		// not the address a test before left: a closed local port refuses the report at once
-		AppConfig.setServerBaseUrl("http://127.0.0.1:9");
-		launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		launcher = LauncherTestSupport.start().get();
 		ws = (WorkSpace) launcher.findViewById(R.id.workspace);
 		long end = System.currentTimeMillis() + 60000;
-		while (ws.pageContainer.getTotalPages() == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			idle(0);
-		}
-		idle(100);
 		// the positions given at the start are saved on a thread; a drag begun meanwhile races it
 		while (saving() && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
@@ -87,10 +64,6 @@ public class WorkSpaceTest {
 			}
 		}
 		return false;
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Lets the animations of the view tree run: a frame is drawn every 16 ms. */
