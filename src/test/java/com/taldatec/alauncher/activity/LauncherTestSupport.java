@@ -123,7 +123,16 @@ public final class LauncherTestSupport {
 	 * Each test has a new application: the loader's instance and the guide's window manager,
 	 * kept in static fields, are dropped.
 	 */
-	static void resetStatics() {
+	public static void resetStatics() {
+		// A load or save still running would write into the next test's database.
+		long end = System.currentTimeMillis() + 60000;
+		while (ownThreadRunning() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		try {
 			clear(AppLoader.class, "instance");
 			clear(GuideOverlay.class, "context");
@@ -132,6 +141,16 @@ public final class LauncherTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static boolean ownThreadRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getClass().getName();
+			if (name.startsWith("com.taldatec.") || name.startsWith("com.cylaza.")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {

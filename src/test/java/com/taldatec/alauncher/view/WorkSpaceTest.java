@@ -28,6 +28,7 @@ import com.taldatec.alauncher.activity.LauncherTestSupport;
 import com.taldatec.alauncher.activity.PreferenceActivity;
 import com.taldatec.alauncher.model.LauncherItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ public class WorkSpaceTest {
 	private Launcher launcher;
 	private WorkSpace ws;
 	private long downTime;
+
+	@After
+	public void tearDown() {
+		LauncherTestSupport.resetStatics();
+	}
 
 	private void startLauncher() throws InterruptedException {
 		launcher = LauncherTestSupport.start().get();
