@@ -61,12 +61,13 @@ class SaveItemPositionsThread extends Thread {
                     folderInfo.originalPosition = folderInfo.position;
                 }
             } else {
-                // A plain item is saved only when its page or position differs from the stored
-                // values.
+                // A plain item is saved when its page or position differs from the stored
+                // values, or when it has just been taken out of a folder.
                 LauncherItem itemInfo = item.getLauncherItem();
-                // an item taken out of a folder is in none now
+                boolean leftFolder = itemInfo.folderId != -1;
                 itemInfo.folderId = -1;
                 if ((itemInfo.page != itemInfo.originalPage)
+                        || leftFolder
                         || (itemInfo.position != itemInfo.originalPosition)) {
                     LauncherItem.saveItem(workSpace.getContext(), itemInfo);
                     itemInfo.originalPage = itemInfo.page;

@@ -1355,14 +1355,21 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 					if (hoverItem.getLauncherItem().page == -2) {
 						// The new folder is inserted before the hover item is removed, so the
 						// removal does not shift items out of the position the folder should take.
-						bottomBar.insertItem(localShortcutItem2, position);
+						ShortcutItem overflow = bottomBar.insertItem(localShortcutItem2, position);
 						bottomBar.removeItem(hoverItem);
+						// on a full bar or page the insert pushed the last item off: the removal freed its slot
+						if (overflow != null) {
+							bottomBar.placeItem(overflow, overflow.getPosition());
+						}
 						bottomBar.layoutItems(false);
 						bottomBar.clearVacant(true);
 					} else {
 						Page localPage = getActivePage();
-						localPage.insertItem(localShortcutItem2, position);
+						ShortcutItem overflow = localPage.insertItem(localShortcutItem2, position);
 						localPage.removeItem(hoverItem);
+						if (overflow != null) {
+							localPage.placeItem(overflow, overflow.getPosition());
+						}
 						localPage.layoutItems(false);
 						localPage.clearVacant(true);
 					}

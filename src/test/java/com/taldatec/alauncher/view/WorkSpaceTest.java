@@ -166,23 +166,30 @@ public class WorkSpaceTest {
 		assertEquals(6, savedPosition("org.example.alpha", 6));
 	}
 
-	// Job 3: an icon held over another and dropped makes a folder of the two.
+	// Job 3: an icon held over a later one on a full page and dropped makes a folder of the two;
+	// the page's last icon stays where it was.
 	@Test
 	public void iconDroppedOnAnotherMakesAFolder() throws Exception {
-		install("org.example.alpha", "Alpha");
-		install("org.example.beta", "Beta");
+		for (char c = 'a'; c < 'w'; c++) {
+			install("org.example." + c, "App " + c);
+		}
 		startLauncher();
-		ShortcutItem beta = item("org.example.beta");
-		int position = beta.getPosition();
+		Page page = ws.pageContainer.getPage(0);
+		assertEquals(20, page.getItemCount());
+		ShortcutItem dragged = page.getItem(5);
+		ShortcutItem target = page.getItem(8);
+		ShortcutItem last = page.getItem(19);
 
-		drag(item("org.example.alpha").getBounds(), new Rect(beta.getBounds()), 250);
+		drag(dragged.getBounds(), new Rect(target.getBounds()), 250);
 
-		ShortcutItem folder = ws.pageContainer.getFocusPage().getItem(position);
+		ShortcutItem folder = page.getItem(8);
 		assertTrue(folder.isFolder());
 		assertEquals(2, folder.getFolderInfo().items.size());
-		assertEquals("org.example.beta", folder.getFolderInfo().items.get(0).packageName);
-		assertEquals("org.example.alpha", folder.getFolderInfo().items.get(1).packageName);
-		assertEquals(null, item("org.example.alpha"));
+		assertEquals(target.getLauncherItem().packageName, folder.getFolderInfo().items.get(0).packageName);
+		assertEquals(dragged.getLauncherItem().packageName, folder.getFolderInfo().items.get(1).packageName);
+		assertEquals(null, item(dragged.getLauncherItem().packageName));
+		assertSame(last, page.getItem(19));
+		assertEquals(19, page.getItemCount());
 	}
 
 	// Job 3: an icon dropped on a folder (in the first column) joins it; after Back and a restart
@@ -269,6 +276,46 @@ public class WorkSpaceTest {
 		run(600);
 		assertFalse(ws.inFolderMode);
 		assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
+	}
+
+	// Job 4: an app dragged out of a folder onto the page stays there after Back and a restart.
+	@Test
+	public void appDraggedOutOfAFolderStaysOutAfterARestart() throws Exception {
+		install("com.king.candycrushsaga", "Candy Crush");
+		install("com.rovio.angrybirds", "Angry Birds");
+		install("com.supercell.clashofclans", "Clash of Clans");
+		startLauncher();
+		ShortcutItem folder = ws.pageContainer.getFocusPage().getItem(0);
+		tap(folder.getBounds().centerX(), folder.getBounds().centerY());
+		run(600);
+		ShortcutItem birds = ws.folderLayer.getFocusPage().getItem(1);
+		assertEquals("com.rovio.angrybirds", birds.getLauncherItem().packageName);
+		Rect from = new Rect(birds.getBounds());
+		from.offset(ws.folderLayer.pageContainer.getLeft(), ws.folderLayer.pageContainer.getTop());
+		touch(MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+		idle(1100);
+		touch(MotionEvent.ACTION_MOVE, from.centerX(), ws.getHeight() - 5);
+		touch(MotionEvent.ACTION_MOVE, from.centerX(), ws.getHeight() - 5);
+		run(800);
+		// the edge of slot 1, off the icon there
+		Rect to = ws.pageContainer.getFocusPage().cellRect(1);
+		touch(MotionEvent.ACTION_MOVE, to.left + 5, to.centerY());
+		touch(MotionEvent.ACTION_MOVE, to.left + 5, to.centerY());
+		touch(MotionEvent.ACTION_UP, to.left + 5, to.centerY());
+		run(400);
+		assertSame(birds, ws.pageContainer.getFocusPage().getItem(1));
+		assertEquals(2, folder.getFolderInfo().items.size());
+		launcher.onBackPressed();
+		idle(100);
+		long end = System.currentTimeMillis() + 60000;
+		while (saved("com.rovio.angrybirds").folderId != -1 && System.currentTimeMillis() < end) {
+			idle(20);
+			Thread.sleep(50);
+		}
+
+		startLauncher();
+		assertEquals("com.rovio.angrybirds", ws.pageContainer.getFocusPage().getItem(1).getLauncherItem().packageName);
+		assertEquals(2, ws.pageContainer.getFocusPage().getItem(0).getFolderInfo().items.size());
 	}
 
 	private void swipeToSearchPage() {
