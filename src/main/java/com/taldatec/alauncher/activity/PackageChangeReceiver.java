@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.taldatec.alauncher.model.AppLoader;
 import com.taldatec.alauncher.model.LauncherItem;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -24,12 +25,14 @@ class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (activity.hasLoaded) {
             String action = intent.getAction();
-            // Removes the "package:" scheme from the lowercased data URI to get the package name.
-            String pkg = intent.getData().toString().toLowerCase().replace("package:", "");
+            // The package name is the data URI's part after the "package:" scheme, as given.
+            String pkg = intent.getData().getSchemeSpecificPart();
             if (pkg != null && pkg.length() != 0) {
                 if (action.equals(Intent.ACTION_PACKAGE_INSTALL)
                         || action.equals(Intent.ACTION_PACKAGE_ADDED)) {
                     List<LauncherItem> items = AppLoader.getInstance().loadPackageApps(activity, pkg);
+                    // the search page and the hidden-app picker read the loader's apps
+                    AppLoader.getInstance().getAllApps().addAll(items);
                     for (LauncherItem item : items) {
                         activity.workspace.appendItem(item);
                     }
@@ -41,6 +44,12 @@ class PackageChangeReceiver extends BroadcastReceiver {
 
                 } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                     activity.workspace.removeItemsByPackage(pkg);
+                    Iterator<LauncherItem> apps = AppLoader.getInstance().getAllApps().iterator();
+                    while (apps.hasNext()) {
+                        if (pkg.equals(apps.next().packageName)) {
+                            apps.remove();
+                        }
+                    }
                     activity.workspace.refreshPagesAsync();
                 }
             }

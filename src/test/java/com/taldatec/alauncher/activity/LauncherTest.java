@@ -28,6 +28,7 @@ import android.provider.CallLog;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -271,23 +272,30 @@ public class LauncherTest {
 		assertEquals("Beta", ((TextView) recent.getChildAt(3).findViewById(R.id.title)).getText().toString());
 	}
 
-	// Job 8: an app installed while the launcher runs appears (and is stored); a removed one goes.
+	// Jobs 8, 9: an app installed while the launcher runs appears (and is stored) and is found by
+	// a search; a removed one leaves both. Package names keep their capitals.
 	@Test
 	public void installedAppAppearsAndRemovedAppGoes() {
 		final Launcher launcher = start().get();
 		waitFor(savedCount(5));
+		EditText box = (EditText) launcher.findViewById(R.id.search_text);
+		ViewGroup rows = (ViewGroup) launcher.findViewById(R.id.app_list);
 
-		install("org.example.gamma", "Gamma");
-		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.gamma")));
+		install("com.Example.Gamma", "Gamma");
+		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.Example.Gamma")));
 		idle(0);
-		assertNotNull(find(launcher, "org.example.gamma"));
+		assertNotNull(find(launcher, "com.Example.Gamma"));
 		waitFor(savedCount(6));
+		box.setText("gamma");
+		assertEquals(1, rows.getChildCount());
 
-		shadowOf(context().getPackageManager()).removePackage("org.example.alpha");
-		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.alpha")));
+		shadowOf(context().getPackageManager()).removePackage("com.Example.Gamma");
+		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.Example.Gamma")));
 		idle(0);
-		assertNull(find(launcher, "org.example.alpha"));
+		assertNull(find(launcher, "com.Example.Gamma"));
 		assertNotNull(find(launcher, "org.example.beta"));
+		box.setText("gamm");
+		assertEquals(0, rows.getChildCount());
 	}
 
 	// Job 10: the icon and label sizes chosen in the settings are used from the start.
