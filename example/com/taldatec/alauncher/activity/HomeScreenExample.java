@@ -9,11 +9,13 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylaza.ilauncher.AppConfig;
+import com.cylaza.ilauncher.StoragePaths;
 import com.cylaza.ilauncher.server.AppServerStub;
 import com.ixvivio.mobolauncherplus.R;
 import com.taldatec.alauncher.view.BottomBar;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -66,6 +69,10 @@ public class HomeScreenExample {
 		Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
 		wallpaper.eraseColor(0xFF1F3A5F);
 		WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wallpaper);
+
+		// The phone's shared storage (theme and cache folders) is mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StoragePaths.createAppDirectories();
 
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		// Until the home screen is loaded and the daily check, report and upload have reached the server.

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.cylaza.ilauncher.AppConfig;
 import com.ixvivio.mobolauncherplus.R;
 import com.taldatec.alauncher.model.AppLoader;
+import com.taldatec.alauncher.model.ThemeManager;
 import com.taldatec.alauncher.view.GuideOverlay;
 import com.taldatec.alauncher.view.BottomBar;
 import com.taldatec.alauncher.view.Page;
@@ -135,6 +136,7 @@ public final class LauncherTestSupport {
 		}
 		try {
 			clear(AppLoader.class, "instance");
+			clear(ThemeManager.class, "instance");
 			clear(GuideOverlay.class, "context");
 			clear(GuideOverlay.class, "windowManager");
 			clear(GuideOverlay.class, "guideView");
