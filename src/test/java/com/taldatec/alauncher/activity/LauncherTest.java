@@ -1,5 +1,6 @@
 package com.taldatec.alauncher.activity;
 
+import static com.taldatec.alauncher.activity.LauncherTestSupport.chooseInSettings;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.context;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.find;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.idle;
@@ -29,7 +30,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylaza.ilauncher.DeviceUtils;
@@ -317,18 +317,7 @@ public class LauncherTest {
 		final ActivityController<Launcher> controller = start();
 		final Launcher launcher = controller.get();
 		int before = find(launcher, "org.example.alpha").getLauncherItem().icon.getWidth();
-		tap(launcher, find(launcher, LauncherItem.SETTINGS_KEY));
-		controller.pause();
-		PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class,
-				shadowOf(launcher).getNextStartedActivity()).setup().get();
-		settings.findViewById(R.id.icon_size).performClick();
-		SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class,
-				shadowOf(settings).getNextStartedActivity()).setup().get();
-		idle(0);
-		shadowOf((ListView) select.findViewById(R.id.list))
-				.findItemContainingText(settings.getString(R.string.setting_size_big)).performClick();
-		controller.resume();
-		waitFor(() -> controller.get() != launcher && controller.get().hasLoaded);
+		chooseInSettings(controller, R.id.icon_size, launcher.getString(R.string.setting_size_big));
 		assertTrue(find(controller.get(), "org.example.alpha").getLauncherItem().icon.getWidth() > before);
 	}
 

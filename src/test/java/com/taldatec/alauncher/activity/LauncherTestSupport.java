@@ -1,5 +1,6 @@
 package com.taldatec.alauncher.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cylaza.ilauncher.AppConfig;
 import com.ixvivio.mobolauncherplus.R;
 import com.taldatec.alauncher.model.AppLoader;
+import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.model.ThemeManager;
 import com.taldatec.alauncher.view.GuideOverlay;
 import com.taldatec.alauncher.view.BottomBar;
@@ -118,6 +121,26 @@ public final class LauncherTestSupport {
 		launcher.workspace.dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
+	}
+
+	/**
+	 * Opens Settings from the home screen's shortcut, clicks the (shown) row, picks the entry in
+	 * the list and waits for the launcher to come back after the reset.
+	 */
+	static void chooseInSettings(final ActivityController<Launcher> controller, int rowId, String entry) {
+		final Launcher launcher = controller.get();
+		tap(launcher, find(launcher, LauncherItem.SETTINGS_KEY));
+		controller.pause();
+		PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, settings.findViewById(rowId).getVisibility());
+		settings.findViewById(rowId).performClick();
+		SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		idle(0);
+		shadowOf((ListView) select.findViewById(R.id.list)).findItemContainingText(entry).performClick();
+		controller.resume();
+		waitFor(() -> controller.get() != launcher && controller.get().hasLoaded);
 	}
 
 	/**

@@ -1,27 +1,21 @@
 package com.taldatec.alauncher.activity;
 
+import static com.taldatec.alauncher.activity.LauncherTestSupport.chooseInSettings;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.find;
-import static com.taldatec.alauncher.activity.LauncherTestSupport.idle;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.install;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.start;
-import static com.taldatec.alauncher.activity.LauncherTestSupport.tap;
-import static com.taldatec.alauncher.activity.LauncherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
-import android.widget.ListView;
 
 import com.cylaza.ilauncher.AppConfig;
 import com.cylaza.ilauncher.StoragePaths;
 import com.ixvivio.mobolauncherplus.R;
-import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.model.ThemeManager;
 
 import java.io.File;
@@ -30,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -62,23 +55,6 @@ public class ThemeTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** Opens Settings from the home screen, picks the theme entry and waits for the reset. */
-    private static void chooseTheme(ActivityController<Launcher> controller, String name) {
-        final Launcher launcher = controller.get();
-        tap(launcher, find(launcher, LauncherItem.SETTINGS_KEY));
-        controller.pause();
-        PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.theme).getVisibility());
-        settings.findViewById(R.id.theme).performClick();
-        SingleSelectActivity select = Robolectric.buildActivity(SingleSelectActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        idle(0);
-        shadowOf((ListView) select.findViewById(R.id.list)).findItemContainingText(name).performClick();
-        controller.resume();
-        waitFor(() -> controller.get() != launcher && controller.get().hasLoaded);
-    }
-
     // Job 13: Settings offers the shipped theme; choosing it sets its wallpaper, and after the
     // reset the icons, the calendar and the clock are the theme's; the built-in look brings the
     // bundled icons back.
@@ -88,7 +64,7 @@ public class ThemeTest {
         ActivityController<Launcher> controller = start();
         int bundled = center(find(controller.get(), "com.android.camera").getLauncherItem().icon);
 
-        chooseTheme(controller, "Flat");
+        chooseInSettings(controller, R.id.theme, "Flat");
         assertEquals("flat", ThemeManager.getInstance().getCurrentTheme());
         assertEquals(0xff8e44ad, center(find(controller.get(), "com.android.camera").getLauncherItem().icon));
         assertEquals("#2d3436", ThemeManager.getInstance().getCalendarDateColor());
@@ -104,7 +80,7 @@ public class ThemeTest {
         Bitmap wallpaper = shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(480 + "x" + 800, wallpaper.getWidth() + "x" + wallpaper.getHeight());
 
-        chooseTheme(controller, AppConfig.edition);
+        chooseInSettings(controller, R.id.theme, AppConfig.edition);
         assertNull(ThemeManager.getInstance().getCurrentTheme());
         assertEquals(bundled, center(find(controller.get(), "com.android.camera").getLauncherItem().icon));
     }
