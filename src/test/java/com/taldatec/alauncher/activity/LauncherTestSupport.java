@@ -197,7 +197,7 @@ public final class LauncherTestSupport {
 	 * Runs the main looper, the clock moving on 20 ms a turn, until the condition holds
 	 * (background threads post to it).
 	 */
-	static void waitFor(Callable<Boolean> condition) {
+	public static void waitFor(Callable<Boolean> condition) {
 		try {
 			long deadline = System.currentTimeMillis() + 60000;
 			while (System.currentTimeMillis() < deadline) {

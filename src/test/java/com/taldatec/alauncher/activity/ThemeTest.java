@@ -4,6 +4,7 @@ import static com.taldatec.alauncher.activity.LauncherTestSupport.chooseInSettin
 import static com.taldatec.alauncher.activity.LauncherTestSupport.find;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.install;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.start;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,11 +72,7 @@ public class ThemeTest {
         assertEquals("#d63031", ThemeManager.getInstance().getClockSecondHandColor());
         // the wallpaper is set on a thread of its own
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(controller.get());
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         // a screen up to 480 pixels wide takes the theme's wallpaper1.jpg, 480x800
         Bitmap wallpaper = shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(480 + "x" + 800, wallpaper.getWidth() + "x" + wallpaper.getHeight());

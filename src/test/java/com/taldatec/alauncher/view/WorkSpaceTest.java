@@ -2,6 +2,7 @@ package com.taldatec.alauncher.view;
 
 import static com.taldatec.alauncher.activity.LauncherTestSupport.idle;
 import static com.taldatec.alauncher.activity.LauncherTestSupport.install;
+import static com.taldatec.alauncher.activity.LauncherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -307,11 +308,7 @@ public class WorkSpaceTest {
 		assertEquals(2, folder.getFolderInfo().items.size());
 		launcher.onBackPressed();
 		idle(100);
-		long end = System.currentTimeMillis() + 60000;
-		while (saved("com.rovio.angrybirds").folderId != -1 && System.currentTimeMillis() < end) {
-			idle(20);
-			Thread.sleep(50);
-		}
+		waitFor(() -> saved("com.rovio.angrybirds").folderId == -1);
 
 		startLauncher();
 		assertEquals("com.rovio.angrybirds", ws.pageContainer.getFocusPage().getItem(1).getLauncherItem().packageName);
@@ -373,11 +370,7 @@ public class WorkSpaceTest {
 		assertEquals(73, boost.progress);
 
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));
-		long end = System.currentTimeMillis() + 60000;
-		while (boost.progress != 40 && System.currentTimeMillis() < end) {
-			idle(100);
-			Thread.sleep(20);
-		}
+		waitFor(() -> boost.progress == 40);
 		assertEquals(40, boost.progress);
 	}
 
