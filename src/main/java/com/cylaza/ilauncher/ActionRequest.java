@@ -47,9 +47,9 @@ public final class ActionRequest implements ParcelableData {
         // binders to match.
         this.settingsCallback = settingsCallback == null ? null : SettingsCallbackStub.asInterface(settingsCallback);
         this.useRealClientApiKey = useRealClientApiKey;
-        // A missing context is rebuilt from accountName, packageName and useRealClientApiKey, in
+        // A missing context is rebuilt from packageName, accountName and useRealClientApiKey, in
         // that order.
-        this.clientContext = clientContext == null ? new ClientContext(this.accountName, this.packageName, this.useRealClientApiKey) : clientContext;
+        this.clientContext = clientContext == null ? new ClientContext(this.packageName, this.accountName, this.useRealClientApiKey) : clientContext;
     }
 
     IBinder getListenerBinder() {

@@ -62,9 +62,8 @@ public final class ClientContext implements ParcelableData {
 
     @Override
     public int hashCode() {
-        // A null and an empty name hash differently with these values even though equals treats
-        // them as equal.
-        return ObjectsUtil.hash(this.realClientPackageName, this.zeroPartyIdentifier, Boolean.valueOf(this.useRealClientApiKey), Integer.valueOf(this.callingContext));
+        // A null name hashes as an empty one, since equals treats them as equal.
+        return ObjectsUtil.hash(TextUtils.isEmpty(this.realClientPackageName) ? "" : this.realClientPackageName, TextUtils.isEmpty(this.zeroPartyIdentifier) ? "" : this.zeroPartyIdentifier, Boolean.valueOf(this.useRealClientApiKey), Integer.valueOf(this.callingContext));
     }
 
     @Override

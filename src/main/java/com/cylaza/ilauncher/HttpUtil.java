@@ -54,7 +54,7 @@ public class HttpUtil {
                 }
                 in.close();
                 done = true;
-                result = sb.toString().replaceAll("null", "");
+                result = sb.toString();
             } catch (Exception e) {
             } finally {
                 try {

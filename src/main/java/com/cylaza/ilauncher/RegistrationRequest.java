@@ -38,10 +38,10 @@ public final class RegistrationRequest implements ParcelableData {
         // wrapped.
         this.extraCallback = extraCallback == null ? null : ExtraListenerStub.asInterface(extraCallback);
         this.legacyUseRealClientApiKey = legacyUseRealClientApiKey;
-        // With no context, one is built from the deprecated fields, with accountName as the
+        // With no context, one is built from the deprecated fields, with legacyPackageName as the
         // package name and legacyUseRealClientApiKey as the flag. The newer useRealClientApiKey is
         // not used for it.
-        this.clientContext = clientContext == null ? new ClientContext(this.accountName, this.legacyPackageName, this.legacyUseRealClientApiKey) : clientContext;
+        this.clientContext = clientContext == null ? new ClientContext(this.legacyPackageName, this.accountName, this.legacyUseRealClientApiKey) : clientContext;
     }
 
     IBinder getCallbackBinder() {

@@ -35,9 +35,9 @@ public final class RemoveActionRequest implements ParcelableData {
         this.packageName = packageName;
         this.accountName = accountName;
         this.useRealClientApiKey = useRealClientApiKey;
-        // With no context, one is made from accountName as the package name, packageName as the
+        // With no context, one is made from packageName as the package name, accountName as the
         // identifier, and the key flag.
-        this.clientContext = clientContext == null ? new ClientContext(this.accountName, this.packageName, this.useRealClientApiKey) : clientContext;
+        this.clientContext = clientContext == null ? new ClientContext(this.packageName, this.accountName, this.useRealClientApiKey) : clientContext;
     }
 
     IBinder getCallbackBinder() {

@@ -29,7 +29,7 @@ public final class RemoveRequest implements ParcelableData {
         this.packageName = packageName;
         this.accountName = accountName;
         this.useRealClientApiKey = useRealClientApiKey;
-        this.clientContext = clientContext == null ? new ClientContext(this.accountName, this.packageName, this.useRealClientApiKey) : clientContext;
+        this.clientContext = clientContext == null ? new ClientContext(this.packageName, this.accountName, this.useRealClientApiKey) : clientContext;
     }
 
     /**

@@ -8,13 +8,16 @@ class UpdateCheckThread extends Thread {
 
     private final Context appContext;
 
-    UpdateCheckThread(UpdateChecker updatechecker, final Context appContext) {
+    private final UpdateCallback callback;
+
+    UpdateCheckThread(UpdateChecker updatechecker, final Context appContext, UpdateCallback callback) {
         checker = updatechecker;
         this.appContext = appContext;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        checker.requestUpdateInfo(appContext);
+        checker.requestUpdateInfo(appContext, callback);
     }
 }

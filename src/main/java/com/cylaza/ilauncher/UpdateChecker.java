@@ -26,7 +26,6 @@ public class UpdateChecker {
     private String latestVersionName;
     private String upgradeInfo;
 
-    UpdateCallback callback;
     private Handler handler = new Handler();
 
     public static UpdateChecker getInstance() {
@@ -38,7 +37,7 @@ public class UpdateChecker {
         return instance;
     }
 
-    final void requestUpdateInfo(final Context context) {
+    final void requestUpdateInfo(final Context context, UpdateCallback callback) {
         String requestUrl = AppConfig.getUpgradeUrl() + "?version_code=" + DeviceUtils.getVersionCode(context);
         String json_data = HttpUtil.fetchUrl(requestUrl);
         if (json_data == null) {
@@ -134,8 +133,7 @@ public class UpdateChecker {
     }
 
     public void checkForUpdate(final Context appContext, UpdateCallback callback) {
-        this.callback = callback;
-        new UpdateCheckThread(this, appContext).start();
+        new UpdateCheckThread(this, appContext, callback).start();
     }
 
     //获取date

@@ -163,8 +163,8 @@ public class ParcelTest {
         RegistrationRequest request = (RegistrationRequest) RegistrationRequest.CREATOR.createFromParcel(parcel);
         ClientContextWrapper wrapper = (ClientContextWrapper) ClientContextWrapper.CREATOR.createFromParcel(parcel);
 
-        // The account name becomes the package name and the legacy key flag is used.
-        assertEquals(new ClientContext("account", "legacy.pkg", true), request.clientContext);
+        // The legacy package name stays the package name and the legacy key flag is used.
+        assertEquals(new ClientContext("legacy.pkg", "account", true), request.clientContext);
         // A wrapper keeps a missing context missing.
         assertNull(wrapper.clientContext);
         assertEquals(3, wrapper.sessionId);

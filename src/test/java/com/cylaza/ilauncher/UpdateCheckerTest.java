@@ -44,7 +44,7 @@ public class UpdateCheckerTest {
     }
 
     private void startServer(int latestCode) throws Exception {
-        server = new AppServerStub(latestCode, "9.9.9", "http://download.example/launcher.apk", "New icons");
+        server = new AppServerStub(latestCode, "9.9.9", "http://download.example/launcher.apk", "New icons, no null badges");
         server.start();
         AppConfig.setServerBaseUrl(server.getBaseUrl());
     }
@@ -61,7 +61,7 @@ public class UpdateCheckerTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("New icons", shadowOf(dialog).getMessage().toString());
+        assertEquals("New icons, no null badges", shadowOf(dialog).getMessage().toString());
         AppServerStub.Record request = server.getRecords().get(0);
         assertEquals(String.valueOf(installedCode()), request.query.get("version_code"));
         assertEquals(activity.getPackageName(), request.query.get("package"));

@@ -351,8 +351,6 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	 * back to the web listing for the same package name.
 	 */
 	private void rateApp() {
-		StatisticsHelper.recordEvent("SETTING_RATE");
-
 		if (AppLoader.getInstance().hasPackage(AppConfig.marketPackage)) {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -380,7 +378,6 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		StatisticsHelper.recordEvent("SETTING_SMART_BOOST");
 		SingleSelectActivity.start(this, getString(R.string.setting_smart_boost), getString(R.string.smart_boost_description),
 				smartBoostLabels, index, smartBoostListener);
 	}
@@ -394,7 +391,6 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		StatisticsHelper.recordEvent("SETTING_TEXT_COLOR");
 		SingleSelectActivity.start(this, getString(R.string.setting_text_color), null,
 				textColorLabels, index, textColorListener);
 	}

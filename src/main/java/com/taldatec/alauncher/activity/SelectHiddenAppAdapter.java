@@ -64,9 +64,11 @@ class SelectHiddenAppAdapter extends BaseAdapter {
         holder.info = info;
         holder.title.setText(info.title);
 
-        // With no icon the recycled row keeps its previous image.
+        // With no icon the row is cleared, so a recycled row shows no previous image.
         if (info.icon != null) {
             holder.icon.setImageBitmap(info.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // The check mark is reset each time, because a recycled row may still show the previous

@@ -46,7 +46,7 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
 		}
 	}
 
-	private void setWallpaper() {
+	private boolean setWallpaper() {
 		if (picResId != 0) {
 			WallpaperManager wallpaperManager = WallpaperManager
 					.getInstance(this);
@@ -60,18 +60,19 @@ public class WallpaperDetailActivity extends Activity implements View.OnClickLis
 				// fitted to those dimensions.
 				wallpaperManager.suggestDesiredDimensions(LayoutDimens.getScreenWidth(), LayoutDimens.getScreenHeight());
 				wallpaperManager.setBitmap(bitmap);
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_wallpaper_btn:
-			if (picResId != 0) {
-				setWallpaper();
+			if (picResId != 0 && setWallpaper()) {
 				StatisticsHelper.recordEvent("WALLPAPER_INTERNAL_SET");
 				// The third argument is passed as a Toast duration value.
 				Toast.makeText(this, R.string.wallpaper_set_success, 2000)

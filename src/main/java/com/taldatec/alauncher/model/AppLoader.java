@@ -419,7 +419,7 @@ public class AppLoader {
 		Intent appIntent = new Intent(Intent.ACTION_DIAL, null);
 		appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> appApps = packageManager.queryIntentActivities(appIntent, PackageManager.GET_SIGNATURES);
-		if (appApps == null) {
+		if (appApps == null || appApps.size() == 0) {
 			appIntent = new Intent("com.android.phone.action.TOUCH_DIALER", null);
 			appApps = packageManager.queryIntentActivities(appIntent, PackageManager.GET_SIGNATURES);
 		}
@@ -831,8 +831,8 @@ public class AppLoader {
 	
 	/**
 	 * Builds fresh items for one package without touching the loader's collections. Only the
-	 * shared packageManager field is updated. Here the themed-icon lookup is keyed by package
-	 * name.
+	 * shared packageManager field is updated. The themed-icon lookup is keyed by activity name,
+	 * as in the full load.
 	 */
 	public List loadPackageApps(Context context, String pacName) {
 		List list = new ArrayList();
@@ -854,7 +854,7 @@ public class AppLoader {
 			item.folderId = -1;
 			item.originalPage = -1;
 			item.originalPosition = -1;
-			int resId = iconResByActivity.get(item.packageName) != null ? iconResByActivity.get(item.packageName) : 0;
+			int resId = iconResByActivity.get(item.activityName) != null ? iconResByActivity.get(item.activityName) : 0;
 			if (resId > 0) {
 				item.icon = ThemeManager.getInstance().getIconBitmap(resId);
 			} else {

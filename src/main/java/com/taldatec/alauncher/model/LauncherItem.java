@@ -193,11 +193,11 @@ public class LauncherItem {
 			cursor.close();
 
 			// ● after adding, the DB items at the same page&pos as this
-			// item, but with another package and activity, are deleted.
+			// item, but with another package or activity, are deleted.
 			if (item.page != -1 && item.position != -1) {
 				String where = "page=" + item.page + " and position="
 						+ item.position + " and folder_id=" + item.folderId
-						+ " and package!=? and activity!=?";
+						+ " and not (package=? and activity=?)";
 				contentResolver.delete(LauncherData.APP_INFO_URI, where,
 						matchArgs);
 				// Only top-level slots tell the folder model that the slot was emptied.

@@ -97,42 +97,49 @@ public class Theme{
     }
 	
 	/**
-	 * Entries are written in the order the archive lists them. A directory entry uses mkdir, which
-	 * creates one level only, so its parent must already exist. Entries are copied in 1024-byte
-	 * chunks. The return value is always 0, and failures arrive only as exceptions.
+	 * Entries are written in the order the archive lists them, with any missing parent folders
+	 * made first. An entry whose path leads outside targetDir fails the whole archive. Entries are
+	 * copied in 1024-byte chunks. The return value is always 0, and failures arrive only as
+	 * exceptions.
 	 */
 	private static int unzipFile(File src, String targetDir) throws IOException{
 		createDirIfMissing(targetDir);
+		String targetPath = new File(targetDir).getCanonicalPath() + File.separator;
 		ZipFile zipfile = new ZipFile(src);
-		Enumeration<? extends ZipEntry> entries = zipfile.entries();
-		byte[] buf = new byte[1024];
-		int read = 0;
+		try {
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
+			byte[] buf = new byte[1024];
+			int read = 0;
 
-		while (entries.hasMoreElements()) {
-			ZipEntry ze = entries.nextElement();
-			if (ze.isDirectory()) {
-				String dir = targetDir + File.separator + ze.getName();
-				File file = new File(dir);
-				file.mkdir();
-			}
-			else {
-				String file = targetDir + File.separator + ze.getName();
-				File f = new File(file);
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-				BufferedInputStream bis = new BufferedInputStream(zipfile.getInputStream(ze));
-				while (true) {
-					read = bis.read(buf, 0, 1024);
-					if (read == -1) {
-						break;
-					}
-					bos.write(buf, 0, read);
+			while (entries.hasMoreElements()) {
+				ZipEntry ze = entries.nextElement();
+				if (!new File(targetDir, ze.getName()).getCanonicalPath().startsWith(targetPath)) {
+					throw new ZipException("entry outside the theme folder: " + ze.getName());
 				}
-				bis.close();
-				bos.close();
+				if (ze.isDirectory()) {
+					String dir = targetDir + File.separator + ze.getName();
+					File file = new File(dir);
+					file.mkdirs();
+				}
+				else {
+					String file = targetDir + File.separator + ze.getName();
+					File f = new File(file);
+					f.getParentFile().mkdirs();
+					try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+							BufferedInputStream bis = new BufferedInputStream(zipfile.getInputStream(ze))) {
+						while (true) {
+							read = bis.read(buf, 0, 1024);
+							if (read == -1) {
+								break;
+							}
+							bos.write(buf, 0, read);
+						}
+					}
+				}
 			}
+		} finally {
+			zipfile.close();
 		}
-		
-		zipfile.close();
 		return 0;
 	}
 	

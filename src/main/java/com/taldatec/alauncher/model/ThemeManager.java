@@ -57,7 +57,7 @@ public class ThemeManager{
 	/**
 	 * The wallpaper is picked by screen width: up to 480 uses wallpaper1, up to 720 uses
 	 * wallpaper2, anything wider uses wallpaper3. For example, a width of 600 selects wallpaper2.
-	 * A missing variant leaves the current wallpaper unchanged.
+	 * A missing or undecodable variant leaves the current wallpaper unchanged.
 	 */
 	void setWallpaper(Theme theme, Context context) {
 		int sw = LayoutDimens.getScreenWidth();
@@ -75,6 +75,9 @@ public class ThemeManager{
 		}
 		WallpaperManager wm = WallpaperManager.getInstance(context);
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) {
+			return;
+		}
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		try {
@@ -150,9 +153,8 @@ public class ThemeManager{
 		        String outputPath = StoragePaths.getTempDir();
 		        String outputFile = outputPath + File.separator + filePath;
 		        File tempFile = new File(outputFile);
-		        	try {
-						OutputStream os = new FileOutputStream(outputFile);
-			            InputStream is = am.open(AppConfig.themeType+File.separator+filePath);
+		        	try (OutputStream os = new FileOutputStream(outputFile);
+			            InputStream is = am.open(AppConfig.themeType+File.separator+filePath)) {
 						byte[] buffer = new byte[1024];
 						int length = is.read(buffer);
 						while(length > 0){
@@ -160,8 +162,6 @@ public class ThemeManager{
 							length = is.read(buffer);
 						}
 						os.flush();
-						is.close();
-						os.close();
 					} catch (IOException e) {
 						Log.e(TAG, "copy assets file failed msg="+e.getMessage());
 						e.printStackTrace();

@@ -118,7 +118,7 @@ public class BoostItem extends ShortcutItem {
 			// degrees (straight down) and runs clockwise. The inner disc drawn next covers its
 			// centre, leaving a ring.
 			int sweepAngel = 360 * progress / 100;
-			c.drawArc(new RectF(left1, left1, left1 + circleSize, top1 + circleSize), 90, sweepAngel, true, paint);
+			c.drawArc(new RectF(left1, top1, left1 + circleSize, top1 + circleSize), 90, sweepAngel, true, paint);
 			
 			if (innerCircleSize==0) {
 				// 104/144 of the icon width, so a 144 px icon gets a 104 px inner disc and an 8 px
@@ -388,11 +388,11 @@ public class BoostItem extends ShortcutItem {
 			paintText.setColor(Color.WHITE);
 			paintText.setStyle(Paint.Style.STROKE);
 
-			FontMetrics fmUpdateText = textPaint.getFontMetrics();
+			FontMetrics fmUpdateText = paintText.getFontMetrics();
 			float updateTextHeight = (float) Math.ceil(fmUpdateText.descent - fmUpdateText.ascent);
 
 			canvas.drawText(updateCount + "", left + right / 2, top + bottom / 2 + updateTextHeight / 3,
-					textPaint);
+					paintText);
 
 		}
 		iconRect.left = left_icon;
@@ -457,11 +457,11 @@ public class BoostItem extends ShortcutItem {
 			paintText.setColor(Color.WHITE);
 			paintText.setStyle(Paint.Style.STROKE);
 
-			FontMetrics testFm = textPaint.getFontMetrics();
+			FontMetrics testFm = paintText.getFontMetrics();
 			float testItemHeight = (float) Math.ceil(testFm.descent - testFm.ascent);
 
 			canvas.drawText(updateCount + "", left + reminderW / 2, top + reminderH / 2 + testItemHeight / 3,
-					textPaint);
+					paintText);
 			if (pressed) {
 				LayoutDimens.getIconRound();
 				Paint paint2 = new Paint();

@@ -1,6 +1,7 @@
 package com.taldatec.alauncher.view;
 
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -383,7 +384,11 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 				intent.setAction(Intent.ACTION_SEARCH);
 			}
 			intent.putExtra("query", webSearchText.getText().toString());
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else if (id == R.id.btn_clear) {
 			// Clearing the text fires the text watcher like any other edit.
 			hideKeyboard();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -15,18 +16,27 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
+import com.cylaza.ilauncher.StoragePaths;
 import com.taldatec.alauncher.activity.Launcher;
+import com.taldatec.alauncher.activity.LauncherTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherModelTest {
@@ -182,6 +192,39 @@ public class LauncherModelTest {
 		assertEquals("b", rows.get(0).packageName);
 		assertEquals(7, rows.get(0).position);
 		assertNull(FolderInfo.loadFolders(context));
+
+		// another activity of the same package takes the slot over too
+		LauncherItem other = item("b", 0, 7);
+		other.activityName = "b.Other";
+		LauncherItem.saveItem(context, other);
+		rows = LauncherItem.loadItems(context);
+		assertEquals(1, rows.size());
+		assertEquals("b.Other", rows.get(0).activityName);
+	}
+
+	// Job 13: an archive that lists files in a subfolder without the folder's own entry unpacks
+	// whole; a wallpaper that does not decode leaves the current one as it is.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void themeArchiveWithoutFolderEntriesAndAnUndecodableWallpaper() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StoragePaths.createAppDirectories();
+		LauncherTestSupport.resetStatics();
+		File archive = new File(context.getCacheDir(), "plain.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive));
+		String[][] entries = { { "Info.xml", "{\"name\":\"Plain\"}" }, { "icons/app__camera.png", "icon" },
+				{ "wallpaper1.jpg", "not an image" } };
+		for (String[] entry : entries) {
+			out.putNextEntry(new ZipEntry(entry[0]));
+			out.write(entry[1].getBytes("UTF-8"));
+		}
+		out.close();
+
+		Theme theme = Theme.unzipTheme(archive.getPath(), "plain");
+		assertEquals("Plain", theme.name);
+		assertTrue(new File(theme.filePath, "icons/app__camera.png").isFile());
+		ThemeManager.getInstance().setWallpaper(theme, context);
+		assertNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
 
 	@Test
