@@ -225,6 +225,8 @@ public class LauncherModelTest {
 		assertTrue(new File(theme.filePath, "icons/app__camera.png").isFile());
 		ThemeManager.getInstance().setWallpaper(theme, context);
 		assertNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		// the theme manager made here must not serve the next test, as in ThemeTest's tearDown
+		LauncherTestSupport.resetStatics();
 	}
 
 	@Test
