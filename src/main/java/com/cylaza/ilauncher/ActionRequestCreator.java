@@ -70,7 +70,7 @@ public class ActionRequestCreator implements Parcelable.Creator {
                     filter = (RequestFilter) ParcelReader.readParcelable(in, header, RequestFilter.CREATOR);
                     break;
                 case 6:
-                    pendingIntent = (PendingIntent) ParcelReader.readParcelable(in, header, PendingIntent.CREATOR);
+                    pendingIntent = ParcelReader.readParcelable(in, header, PendingIntent.CREATOR);
                     break;
                 case 7:
                     requestCode = ParcelReader.readInt(in, header);

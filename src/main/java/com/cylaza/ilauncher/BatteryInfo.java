@@ -39,7 +39,7 @@ public class BatteryInfo {
     }
 
     /** Deletes the files in the app's cache folders and returns what was freed. */
-    public static CacheSizeRecord load(Context context) {
+    public static CacheSizeRecord cleanCache(Context context) {
         CacheSizeRecord record = new CacheSizeRecord();
         clean(new File(StoragePaths.getCacheDir()), record);
         clean(new File(StoragePaths.getTempDir()), record);

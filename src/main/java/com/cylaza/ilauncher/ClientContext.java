@@ -41,7 +41,6 @@ public final class ClientContext implements ParcelableData {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
         if (this == obj) {
             return true;
         }
@@ -53,11 +52,10 @@ public final class ClientContext implements ParcelableData {
         // Version is left out of equality. A null and an empty string compare equal, to match
         // stringsEqual.
         if (stringsEqual(this.realClientPackageName, that.realClientPackageName) && stringsEqual(this.zeroPartyIdentifier, that.zeroPartyIdentifier) && this.useRealClientApiKey == that.useRealClientApiKey && this.callingContext == that.callingContext) {
-            return z;
+            return true;
         }
-        z = false;
 
-        return z;
+        return false;
     }
 
     @Override

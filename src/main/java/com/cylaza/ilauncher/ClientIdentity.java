@@ -13,7 +13,7 @@ public class ClientIdentity implements ParcelableData {
         this.version = version;
         // A null request throws here, so request is never null, and equals and hashCode rely on
         // its own equality.
-        this.request = (RequestBody) Preconditions.checkNotNull(request);
+        this.request = Preconditions.checkNotNull(request);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ClientIdentity implements ParcelableData {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        ClientIdentityCreator.writeFields(this, parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        ClientIdentityCreator.writeFields(this, parcel, flags);
     }
 }

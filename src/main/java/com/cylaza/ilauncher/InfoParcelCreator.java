@@ -6,44 +6,44 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 public class InfoParcelCreator implements Parcelable.Creator {
-    public ContentInfo[] newInfoArray(int statusCode) {
-        return new ContentInfo[statusCode];
+    public ContentInfo[] newInfoArray(int size) {
+        return new ContentInfo[size];
     }
 
     public ContentInfo readInfo(Parcel parcel) {
-        int size = ParcelReader.readEndPosition(parcel);
+        int end = ParcelReader.readEndPosition(parcel);
         int status = 0;
         ParcelFileDescriptor pfd = null;
         String contentType = null;
         byte[] content = null;
         Uri uri = null;
-        while (parcel.dataPosition() < size) {
-            int fieldId = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(fieldId)) {
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    status = ParcelReader.readInt(parcel, fieldId);
+                    status = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    content = ParcelReader.readByteArray(parcel, fieldId);
+                    content = ParcelReader.readByteArray(parcel, header);
                     break;
                 case 3:
-                    contentType = ParcelReader.readString(parcel, fieldId);
+                    contentType = ParcelReader.readString(parcel, header);
                     break;
                 case 4:
-                    pfd = (ParcelFileDescriptor) ParcelReader.readParcelable(parcel, fieldId, ParcelFileDescriptor.CREATOR);
+                    pfd = ParcelReader.readParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                     break;
                 case 5:
-                    uri = (Uri) ParcelReader.readParcelable(parcel, fieldId, Uri.CREATOR);
+                    uri = ParcelReader.readParcelable(parcel, header, Uri.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, fieldId);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        if (parcel.dataPosition() == size) {
+        if (parcel.dataPosition() == end) {
             return new ContentInfo(status, content, contentType, pfd, uri);
         }
-        throw new ParcelOverreadException(new StringBuilder(37).append("Overread allowed size end=").append(size).toString(), parcel);
+        throw new ParcelOverreadException("Overread allowed size end=" + end, parcel);
     }
 
     static void writeInfo(ContentInfo data, Parcel dest, int flags) {

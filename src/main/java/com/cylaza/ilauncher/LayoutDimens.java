@@ -13,7 +13,7 @@ public class LayoutDimens {
 	private static int screenWidth;
 	private static int screenHeight;
 	private static int cellHeight;
-	private static int iconTextSpacing;
+	private static int labelTextSize;
 	private static int appIconWidth;
 	private static int appIconHeight;
 	private static int navBarHeight;
@@ -67,7 +67,7 @@ public class LayoutDimens {
 		
 		iconRound = context.getResources().getInteger(R.integer.icon_round);
 		folderBgRound = context.getResources().getInteger(R.integer.folder_bg_round);
-		cellPadding = (int) context.getResources().getDisplayMetrics().widthPixels/70;
+		cellPadding = context.getResources().getDisplayMetrics().widthPixels/70;
 		
 		computeIconSizes();
 		computeFolderSizes();
@@ -80,7 +80,7 @@ public class LayoutDimens {
 		appIconHeight = (int) (factor * 120);
 		bottomBarHeight = (int) (200 * factor);
 		workspaceHeight = (int) (924 * factor);
-		iconTextSpacing = (int) (28 * factor);
+		labelTextSize = (int) (28 * factor);
 		navBarHeight = (int) (44 * factor);
 		pageIndicatorGap = (int) (12 * factor);
 		pageIndicatorPadding = (int) (18 * factor);
@@ -112,8 +112,8 @@ public class LayoutDimens {
 		return cellHeight;
 	}
 	
-	public static int getIconTextSpacing() {
-		return iconTextSpacing;
+	public static int getLabelTextSize() {
+		return labelTextSize;
 	}
 	
 	public static int getAppIconWidth() {
@@ -220,14 +220,14 @@ public class LayoutDimens {
 	/**
 	 * 设置图标与文字间距
      */
-	public static void setIconTextSpacing(int spacing){
+	public static void setLabelSize(int labelSize){
 		float factor = ((float) screenWidth / (float) 720);
-		if (spacing == SIZE_NORMAL) {
-			iconTextSpacing = (int) (factor *  28);
-		} else if (spacing == SIZE_SMALL) {
-			iconTextSpacing = (int) (factor *  24);
-		} else if (spacing == SIZE_LARGE) {
-			iconTextSpacing = (int) (factor *  32);
+		if (labelSize == SIZE_NORMAL) {
+			labelTextSize = (int) (factor *  28);
+		} else if (labelSize == SIZE_SMALL) {
+			labelTextSize = (int) (factor *  24);
+		} else if (labelSize == SIZE_LARGE) {
+			labelTextSize = (int) (factor *  32);
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class MultiValueSetCreator implements Parcelable.Creator {
      * Field IDs are the wire contract with readFromParcel. Changing or reusing an ID breaks
      * reading of parcels already written. Version uses ID 1000, not a sequential number.
      */
-    static void writeFields(AttributeSet2 multiValueSet, Parcel out, int flags) {
+    static void writeFields(MultiValueSet multiValueSet, Parcel out, int flags) {
         int versionCodePos = ParcelWriter.beginHeader(out);
 
         ParcelWriter.writeParcelable(out, 1, multiValueSet.getBlob(), flags, false);
@@ -22,7 +22,7 @@ public class MultiValueSetCreator implements Parcelable.Creator {
         ParcelWriter.finishHeader(out, versionCodePos);
     }
 
-    public AttributeSet2 readFromParcel(Parcel in) {
+    public MultiValueSet readFromParcel(Parcel in) {
         int version = 0;
         String name = null;
         String secondaryName = null;
@@ -70,11 +70,11 @@ public class MultiValueSetCreator implements Parcelable.Creator {
             throw new ParcelOverreadException("Overread allowed size end=" + end, in);
         }
 
-        return new AttributeSet2(version, blob, name, secondaryName, blobs, names);
+        return new MultiValueSet(version, blob, name, secondaryName, blobs, names);
     }
 
-    public AttributeSet2[] createArray(int size) {
-        return new AttributeSet2[size];
+    public MultiValueSet[] createArray(int size) {
+        return new MultiValueSet[size];
     }
 
     @Override

@@ -50,7 +50,7 @@ public class NamespacedType implements ParcelableData {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        NamespacedTypeCreator.writeFields(this, parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        NamespacedTypeCreator.writeFields(this, parcel, flags);
     }
 }

@@ -53,7 +53,7 @@ public class RemoveActionRequestCreator implements Parcelable.Creator {
                     callback = ParcelReader.readIBinder(in, header);
                     break;
                 case 4:
-                    pendingIntent = (PendingIntent) ParcelReader.readParcelable(in, header, PendingIntent.CREATOR);
+                    pendingIntent = ParcelReader.readParcelable(in, header, PendingIntent.CREATOR);
                     break;
                 case 5:
                     requestCode = ParcelReader.readInt(in, header);

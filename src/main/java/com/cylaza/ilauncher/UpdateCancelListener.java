@@ -6,8 +6,8 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 
 	final UpdateChecker checker;
 	
-	UpdateCancelListener(UpdateChecker updatechecker) {
-		checker = updatechecker;
+	UpdateCancelListener(UpdateChecker checker) {
+		this.checker = checker;
 	}
 
 	@Override

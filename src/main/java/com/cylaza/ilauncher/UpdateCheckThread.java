@@ -10,8 +10,8 @@ class UpdateCheckThread extends Thread {
 
     private final UpdateCallback callback;
 
-    UpdateCheckThread(UpdateChecker updatechecker, final Context appContext, UpdateCallback callback) {
-        checker = updatechecker;
+    UpdateCheckThread(UpdateChecker checker, final Context appContext, UpdateCallback callback) {
+        this.checker = checker;
         this.appContext = appContext;
         this.callback = callback;
     }

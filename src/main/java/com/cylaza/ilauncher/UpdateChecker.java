@@ -139,7 +139,6 @@ public class UpdateChecker {
     //获取date
     public String getTodayDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        long longTime = System.currentTimeMillis();
-        return format.format(new Date(longTime));
+        return format.format(new Date(System.currentTimeMillis()));
     }
 }

@@ -9,8 +9,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	
 	private final Context context;
 	
-	UpdateConfirmListener(UpdateChecker updatechecker, final Context context) {
-		checker = updatechecker;
+	UpdateConfirmListener(UpdateChecker checker, final Context context) {
+		this.checker = checker;
 		this.context = context;
 	}
 

@@ -8,8 +8,8 @@ class UpdateDialogRunnable implements Runnable {
 	
 	private final Context context;
 	
-	UpdateDialogRunnable(UpdateChecker updatechecker, final Context context) {
-		checker = updatechecker;
+	UpdateDialogRunnable(UpdateChecker checker, final Context context) {
+		this.checker = checker;
 		this.context = context;
 	}
 

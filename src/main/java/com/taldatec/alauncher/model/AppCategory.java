@@ -37,12 +37,12 @@ public class AppCategory {
 	}
 
 	/**
-	 * labelIndex is a string resource id, resolved through the application instance, so this works
+	 * labelRes is a string resource id, resolved through the application instance, so this works
 	 * only after the application's onCreate has run.
 	 */
-	public static void registerPackages(String[] packages, int labelIndex) {
+	public static void registerPackages(String[] packages, int labelRes) {
 		String label = LaucherApplication.getInstance().getResources()
-				.getString(labelIndex);
+				.getString(labelRes);
 		for (int i = 0; i < packages.length; i++) {
 			categoryMap.put(packages[i], label);
 		}

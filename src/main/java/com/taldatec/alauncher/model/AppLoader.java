@@ -1,6 +1,5 @@
 package com.taldatec.alauncher.model;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -263,7 +262,7 @@ public class AppLoader {
 				item.position = position;
 				iconResByActivity.put(item.activityName, iconRid);
 				if (dialerCandidates == candidates) {
-					item.itemType = LauncherItem.TYPE_FOLDER;
+					item.itemType = LauncherItem.TYPE_DIALER;
 				} else if (calendarCandidates == candidates) {
 					item.itemType = LauncherItem.TYPE_WIDGET;
 				} else if (clockCandidates == candidates) {
@@ -365,7 +364,7 @@ public class AppLoader {
 		}
 		if (matchCandidates(dialerActivities, R.drawable.app__dialer, -2, 0,
 				item)) {
-			item.itemType = LauncherItem.TYPE_FOLDER;
+			item.itemType = LauncherItem.TYPE_DIALER;
 		}
 
 		if (messagingActivities == null) {
@@ -373,7 +372,7 @@ public class AppLoader {
 		}
 		if (matchCandidates(messagingActivities, R.drawable.app__text, -2, 1,
 				item)) {
-			item.itemType = LauncherItem.TYPE_APP;
+			item.itemType = LauncherItem.TYPE_MESSAGING;
 		}
 
 		if (browserActivities == null) {
@@ -466,9 +465,9 @@ public class AppLoader {
 		if (appApps != null && appApps.size() > 0) {
 			String name = appApps.get(0).activityInfo.name;
 			apps.add(name);
-			String[] settingsActivities = new String[apps.size()];
-			apps.toArray(settingsActivities);
-			return settingsActivities;
+			String[] browserActivities = new String[apps.size()];
+			apps.toArray(browserActivities);
+			return browserActivities;
 		} else {
 			return browserCandidates;
 		}
@@ -522,32 +521,29 @@ public class AppLoader {
 	 * the result is the system default icon.
 	 */
 	public Drawable getActivityIcon(ActivityInfo inInfo) {
-		Drawable obj = null;
-		Integer i = packageCounts.get(inInfo.packageName);
-		if (i == null || i == 1) {
+		Integer activityCount = packageCounts.get(inInfo.packageName);
+		if (activityCount == null || activityCount == 1) {
 			try {
 				ApplicationInfo info = packageManager.getApplicationInfo(
 						inInfo.packageName, 0);
-				obj = info.loadIcon(packageManager);
-				return obj;
+				return info.loadIcon(packageManager);
 			} catch (PackageManager.NameNotFoundException exc) {
 				exc.printStackTrace();
 			}
 			return getDefaultIcon();
 		}
-		Resources mh = null;
+		Resources appResources = null;
 		try {
-			mh = packageManager
+			appResources = packageManager
 					.getResourcesForApplication(inInfo.applicationInfo);
 		} catch (PackageManager.NameNotFoundException exc) {
 		}
-		if (mh != null) {
+		if (appResources != null) {
 			int resId = inInfo.getIconResource();
 			if (resId != 0)
-				return loadDrawableOrDefault(mh, resId);
+				return loadDrawableOrDefault(appResources, resId);
 		}
-		obj = getDefaultIcon();
-		return obj;
+		return getDefaultIcon();
 	}
 
 	/**
@@ -582,8 +578,6 @@ public class AppLoader {
 		iconWidth = LayoutDimens.getAppIconWidth();
 		iconHeight = LayoutDimens.getAppIconHeight();
 
-		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService(Context.ACTIVITY_SERVICE);
 		ArrayList<LauncherItem> list = new ArrayList<LauncherItem>();
 		itemCount = 0;
 		folderCount = 0;
@@ -889,12 +883,12 @@ public class AppLoader {
 	/**
 	 * Looks the item up in the saved-item map, not in the current install list.
 	 */
-	public boolean hasApp(String key, String act) {
-		LauncherItem item = appsByKey.get(key + "_" + act);
+	public boolean hasApp(String packageName, String activityName) {
+		LauncherItem item = appsByKey.get(packageName + "_" + activityName);
 		if (item == null) {
 			return false;
 		} else {
-			if (item.packageName.equals(key)) {
+			if (item.packageName.equals(packageName)) {
 				return true;
 			} else {
 				return false;
@@ -905,11 +899,11 @@ public class AppLoader {
 	/**
 	 * Linear search over the apps found by the last reload.
 	 */
-	public LauncherItem findApp(String key, String act) {
+	public LauncherItem findApp(String packageName, String activityName) {
 		LauncherItem tempItem = null;
 		for (int j = 0; j < allApps.size(); j++) {
 			tempItem = allApps.get(j);
-			if (tempItem.packageName.equals(key) && tempItem.activityName.equals(act)) {
+			if (tempItem.packageName.equals(packageName) && tempItem.activityName.equals(activityName)) {
 				return tempItem;
 			}
 		}
@@ -934,11 +928,7 @@ public class AppLoader {
 	
 	public Drawable getDefaultIcon() {
 		Resources res = Resources.getSystem();
-		Drawable d = null;
-
-		d = loadDrawableOrDefault(res, android.R.mipmap.sym_def_app_icon);
-
-		return d;
+		return loadDrawableOrDefault(res, android.R.mipmap.sym_def_app_icon);
 	}
 
 	/**

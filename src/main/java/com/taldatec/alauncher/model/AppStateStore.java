@@ -48,7 +48,7 @@ public class AppStateStore {
 		hiddenActivities.add(item.activityName);
 	}
 
-	public synchronized void removeItem(LauncherItem item) {
+	public synchronized void removeHiddenApp(LauncherItem item) {
 		hiddenActivities.remove(item.activityName);
 	}
 

@@ -154,7 +154,7 @@ public class FolderInfo extends LauncherItem {
 	/**
 	 * A top-level item was saved into this slot: a folder stored there is gone.
 	 */
-	public static void onSlotCleared(Context ctx, int page, int position) {
+	public static void deleteFoldersAt(Context ctx, int page, int position) {
 		ctx.getContentResolver().delete(LauncherData.FOLDER_INFO_URI, "page=? and position=?",
 				new String[] { String.valueOf(page), String.valueOf(position) });
 	}

@@ -30,8 +30,8 @@ public class LauncherItem {
 	public int isSystem;
 	public Bitmap icon;
 
-	public static int TYPE_APP = 1;
-	public static int TYPE_FOLDER = 2;
+	public static int TYPE_MESSAGING = 1;
+	public static int TYPE_DIALER = 2;
 	public static int TYPE_BOOST = 3;
 	public static int TYPE_WIDGET = 4;
 	public static int TYPE_SHORTCUT = 5;
@@ -202,7 +202,7 @@ public class LauncherItem {
 						matchArgs);
 				// Only top-level slots tell the folder model that the slot was emptied.
 				if (item.folderId == -1) {
-					FolderInfo.onSlotCleared(ctx, item.page, item.position);
+					FolderInfo.deleteFoldersAt(ctx, item.page, item.position);
 				}
 			}
 		}

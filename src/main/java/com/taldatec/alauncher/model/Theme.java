@@ -74,9 +74,9 @@ public class Theme{
     public static Theme unzipTheme(String filePath, String themeId){
     	Log.e(TAG, "unzipThemeFile path="+filePath);
     	int result = 1;
-    	String tempPath = StoragePaths.getThemeDir()+File.separator+themeId;
+    	String themeDir = StoragePaths.getThemeDir()+File.separator+themeId;
 		try{
-			unzipFile(new File(filePath), tempPath);
+			unzipFile(new File(filePath), themeDir);
 		}catch (ZipException e){
 			e.printStackTrace();
 			result = 0;
@@ -92,7 +92,7 @@ public class Theme{
 			// The source archive is removed only when the JVM exits, not now, so the loaded theme
 			// never depends on it.
 			file.deleteOnExit();
-			return loadTheme(tempPath, themeId);
+			return loadTheme(themeDir, themeId);
 		}
     }
 	
@@ -122,10 +122,10 @@ public class Theme{
 					file.mkdirs();
 				}
 				else {
-					String file = targetDir + File.separator + ze.getName();
-					File f = new File(file);
-					f.getParentFile().mkdirs();
-					try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+					String path = targetDir + File.separator + ze.getName();
+					File file = new File(path);
+					file.getParentFile().mkdirs();
+					try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 							BufferedInputStream bis = new BufferedInputStream(zipfile.getInputStream(ze))) {
 						while (true) {
 							read = bis.read(buf, 0, 1024);

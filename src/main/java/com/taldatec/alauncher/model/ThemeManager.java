@@ -78,8 +78,6 @@ public class ThemeManager{
 		if (bitmap == null) {
 			return;
 		}
-		int w = bitmap.getWidth();
-		int h = bitmap.getHeight();
 		try {
 			wm.suggestDesiredDimensions(sw, sh);
 			wm.setBitmap(bitmap);
@@ -149,12 +147,11 @@ public class ThemeManager{
 		
 		if(filesArray != null){
 			for (int i=0; i<filesArray.length; i++){
-				String filePath = filesArray[i];
+				String assetName = filesArray[i];
 		        String outputPath = StoragePaths.getTempDir();
-		        String outputFile = outputPath + File.separator + filePath;
-		        File tempFile = new File(outputFile);
+		        String outputFile = outputPath + File.separator + assetName;
 		        	try (OutputStream os = new FileOutputStream(outputFile);
-			            InputStream is = am.open(AppConfig.themeType+File.separator+filePath)) {
+			            InputStream is = am.open(AppConfig.themeType+File.separator+assetName)) {
 						byte[] buffer = new byte[1024];
 						int length = is.read(buffer);
 						while(length > 0){
@@ -168,7 +165,7 @@ public class ThemeManager{
 					}
 		        
 		        // Runs even if the copy failed; unzipTheme then returns null.
-		        Theme.unzipTheme(outputFile, filePath);
+		        Theme.unzipTheme(outputFile, assetName);
 		        
 			}
 		}
@@ -191,8 +188,8 @@ public class ThemeManager{
         }else{
         	String name  = (String)this.iconNames.get(resId);
         	String iconPath = StoragePaths.getThemeDir()+File.separator+themeId+File.separator+Theme.ICONS_DIR_NAME+File.separator+name;
-            File wallpaperFile = new File(iconPath);
-            if(wallpaperFile.exists()){
+            File iconFile = new File(iconPath);
+            if(iconFile.exists()){
                 result = BitmapFactory.decodeFile(iconPath);
                 if(result == null){
                 	result = this.createDefaultBitmap(resId);
@@ -232,8 +229,7 @@ public class ThemeManager{
 		if(theme != null){
 			new ThemeApplyThread(this, theme, context).start();
 		}
-		Intent i = new Intent(Launcher.RESET_ACTION);
-		context.sendBroadcast(i);
+		context.sendBroadcast(new Intent(Launcher.RESET_ACTION));
 		return true;
 		
 	}

@@ -8,17 +8,17 @@ import java.util.HashMap;
  * Notification counts by package. Each change is sent to the Launcher's handler as message 2 with
  * a NotificationInfo.
  */
-public class DataLoader {
+public class NotificationCounts {
 	private static final int MSG_NOTIFICATION_UPDATE = 2;
 
-	private static DataLoader instance;
+	private static NotificationCounts instance;
 
 	private final HashMap<String, Integer> counts = new HashMap<String, Integer>();
 	private Handler handler;
 
-	public static synchronized DataLoader getInstance() {
+	public static synchronized NotificationCounts getInstance() {
 		if (instance == null) {
-			instance = new DataLoader();
+			instance = new NotificationCounts();
 		}
 		return instance;
 	}

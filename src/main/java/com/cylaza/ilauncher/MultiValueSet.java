@@ -3,7 +3,7 @@ package com.cylaza.ilauncher;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class AttributeSet2 implements ParcelableData {
+public final class MultiValueSet implements ParcelableData {
 
     public static final Parcelable.Creator CREATOR = new MultiValueSetCreator();
 
@@ -14,7 +14,7 @@ public final class AttributeSet2 implements ParcelableData {
     private final ByteBlob[] blobs;
     private final String[] names;
 
-    AttributeSet2(int version, ByteBlob blob, String primaryName, String secondaryName, ByteBlob[] blobs, String[] names) {
+    MultiValueSet(int version, ByteBlob blob, String primaryName, String secondaryName, ByteBlob[] blobs, String[] names) {
         this.version = version;
         this.blob = blob;
         this.primaryName = primaryName;
