@@ -13,8 +13,7 @@ class DelayedCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean hasResolverActivity = initRunnable.activity.hasResolverActivity();
-        if (hasResolverActivity) {
+        if (initRunnable.activity.hasResolverActivity()) {
             initRunnable.activity.showSetDefaultHomeDialog();
         }
     }

@@ -21,7 +21,7 @@ class HiddenAppCancelListener implements View.OnClickListener {
         HiddenAppViewHolder holder = (HiddenAppViewHolder) v.getTag();
         LauncherItem info = holder.info;
 
-        AppStateStore.getInstance().removeItem(info);
+        AppStateStore.getInstance().removeHiddenApp(info);
         // Saving right away makes the change outlast the process.
         AppStateStore.getInstance().save();
         activity.reloadApps();

@@ -12,8 +12,8 @@ class IconLoadTask extends AsyncTask {
 	/**
 	 * Only the first item is used, and an icon already loaded is not reloaded.
 	 */
-	protected ResolveItem loadIcon(ResolveItem ... info) {
-		ResolveItem item = info[0];
+	protected ResolveItem loadIcon(ResolveItem ... items) {
+		ResolveItem item = items[0];
 		if (item.icon == null) {
 			item.icon = owner.loadIconForResolveInfo(item.info);
 		}

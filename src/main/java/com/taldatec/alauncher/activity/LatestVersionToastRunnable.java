@@ -17,8 +17,7 @@ class LatestVersionToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        String txt = callback.activity.getString(R.string.setting_latest_version);
-        Toast.makeText(callback.activity, txt, 2000).show();
+        Toast.makeText(callback.activity, callback.activity.getString(R.string.setting_latest_version), 2000).show();
     }
 
 }

@@ -23,7 +23,7 @@ import com.cylaza.ilauncher.LayoutDimens;
 import com.cylaza.ilauncher.UpdateChecker;
 import com.ixvivio.mobolauncherplus.R;
 import com.taldatec.alauncher.model.AppLoader;
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.service.NotificationListenService;
@@ -67,7 +67,7 @@ public class Launcher extends Activity {
 	private PackageChangeReceiver packageReceiver;
 	private PhoneCallReceiver phoneReceiver;
 	private NotificationReceiver notificationReceiver;
-	private LauncherUpdateReceiver resetReceiver;
+	private ResetReceiver resetReceiver;
 	private MessageCountObserver smsObserver;
 
 	@Override
@@ -77,7 +77,7 @@ public class Launcher extends Activity {
 		// The saved sizes must be in place before the views and icons are built.
 		LayoutDimens.setAppIconSize(DeviceUtils.getIntPref(this,
 				PreferenceActivity.KEY_ICON_SIZE, LayoutDimens.SIZE_NORMAL));
-		LayoutDimens.setIconTextSpacing(DeviceUtils.getIntPref(this,
+		LayoutDimens.setLabelSize(DeviceUtils.getIntPref(this,
 				PreferenceActivity.KEY_LABEL_SIZE, LayoutDimens.SIZE_NORMAL));
 
 		setContentView(R.layout.launcher);
@@ -86,7 +86,7 @@ public class Launcher extends Activity {
 		workspace.relayout();
 
 		handler = new LauncherHandler(this);
-		DataLoader.getInstance().setHandler(handler);
+		NotificationCounts.getInstance().setHandler(handler);
 
 		new AppLoadThread(this).start();
 	}
@@ -185,7 +185,7 @@ public class Launcher extends Activity {
 	}
 
 	void registerResetReceiver() {
-		resetReceiver = new LauncherUpdateReceiver(this);
+		resetReceiver = new ResetReceiver(this);
 		register(resetReceiver, new IntentFilter(RESET_ACTION), false);
 	}
 

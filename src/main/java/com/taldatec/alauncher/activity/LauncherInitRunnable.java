@@ -22,8 +22,7 @@ class LauncherInitRunnable implements Runnable {
         activity.bootView.setVisibility(View.INVISIBLE);
 
         // On the first launch, check for the default home chooser a little later
-        boolean isFirstLaunch = DeviceUtils.isFirstLaunch(activity);
-        if (isFirstLaunch) {
+        if (DeviceUtils.isFirstLaunch(activity)) {
             activity.handler.postDelayed(new DelayedCheckRunnable(this), 2000);
         }
 

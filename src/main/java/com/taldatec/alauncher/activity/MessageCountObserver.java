@@ -20,7 +20,6 @@ class MessageCountObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         int smsCount = activity.countUnreadSms();
         int mmsCount = activity.countUnreadMms();
-        int count = smsCount + mmsCount;
-        activity.workspace.setMessageCount(count);
+        activity.workspace.setMessageCount(smsCount + mmsCount);
     }
 }

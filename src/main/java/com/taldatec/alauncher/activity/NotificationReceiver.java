@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.service.NotificationListenService;
 
 /**
@@ -26,11 +26,11 @@ class NotificationReceiver extends BroadcastReceiver {
             // A missing count defaults to 0; the package name may be null.
             int count = intent.getIntExtra(NotificationListenService.EXTRA_COUNT, 0);
             String pkgName = intent.getStringExtra(NotificationListenService.EXTRA_PACKAGE);
-            DataLoader.getInstance().setNotificationCount(count, pkgName);
+            NotificationCounts.getInstance().setNotificationCount(count, pkgName);
         } else if (action.equals(NotificationListenService.ACTION_NOTIFICATION_REMOVE)) {
             int count = intent.getIntExtra(NotificationListenService.EXTRA_COUNT, 0);
             String pkgName = intent.getStringExtra(NotificationListenService.EXTRA_PACKAGE);
-            DataLoader.getInstance().removeNotifications(count, pkgName);
+            NotificationCounts.getInstance().removeNotifications(count, pkgName);
         } else if (action.equals(NotificationListenService.ACTION_NOTIFICATION_CLEAR)) {
             activity.handler.sendEmptyMessage(3);
         } else if (action.equals(Launcher.RESET_ACTION)) {

@@ -15,7 +15,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (activity.ignoreNotificationCheck) {
+        if (activity.handleNotificationCheck) {
             activity.openNotificationSettings();
 
             if (isChecked) {

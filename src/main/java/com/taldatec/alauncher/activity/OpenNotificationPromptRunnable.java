@@ -19,8 +19,7 @@ class OpenNotificationPromptRunnable implements Runnable {
     public void run() {
         String appName = listener.activity.getResources().getString(R.string.app_name);
         String promptTxt = listener.activity.getResources().getString(R.string.open_notification_prompt);
-        String txt = String.format(promptTxt, appName);
-        Toast.makeText(listener.activity, txt, 4000).show();
+        Toast.makeText(listener.activity, String.format(promptTxt, appName), 4000).show();
     }
 
 }

@@ -17,7 +17,6 @@ class PhoneCallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int count = activity.countMissedCalls();
-        activity.workspace.setPhoneCallCount(count);
+        activity.workspace.setPhoneCallCount(activity.countMissedCalls());
     }
 }

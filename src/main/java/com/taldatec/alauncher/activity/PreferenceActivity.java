@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.taldatec.alauncher.model.AppLoader;
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.Theme;
 import com.taldatec.alauncher.model.ThemeManager;
 import com.taldatec.alauncher.service.NotificationListenService;
@@ -45,8 +45,8 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 
 	CheckBox homeCheckBox;
 	CheckBox notificationCheckBox;
-	boolean ignoreHomeCheck;
-	boolean ignoreNotificationCheck;
+	boolean handleHomeCheck;
+	boolean handleNotificationCheck;
 	boolean notificationWasEnabled;
 	int textColor;
 	int iconSize;
@@ -92,9 +92,9 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	ItemSelectListener smartBoostListener = new SmartBoostSelectListener(this);
 	ItemSelectListener textColorListener = new TextColorSelectListener(this);
 	ItemSelectListener themeListener = new IconStyleSelectListener(this);
-	ItemSelectListener iconSizeListener = new BroadcastChoiceListener(this);
-	ItemSelectListener adListener = new ChoiceListener(this);
-	ItemSelectListener labelSizeListener = new ChoiceBroadcastListener(this);
+	ItemSelectListener iconSizeListener = new IconSizeSelectListener(this);
+	ItemSelectListener adListener = new AdDisplaySelectListener(this);
+	ItemSelectListener labelSizeListener = new LabelSizeSelectListener(this);
 
 	private void initViews() {
 		findViewById(R.id.back_btn).setOnClickListener(this);
@@ -154,7 +154,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 			themeNames = new String[themes.size() + 1];
 			themeNames[0] = AppConfig.edition;
 			for (int i = 0; i < themes.size(); i++) {
-				Theme theme = (Theme) themes.get(i);
+				Theme theme = themes.get(i);
 				themeNames[i + 1] = theme.name;
 			}
 		} else {
@@ -175,7 +175,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		currentTheme = DeviceUtils.getStringPref(this, KEY_CUR_THEME, null);
 		if (currentTheme != null) {
 			for (int i = 0; i < themes.size(); i++) {
-				Theme theme = (Theme) themes.get(i);
+				Theme theme = themes.get(i);
 				if (currentTheme.equals(theme.themeId)) {
 					themeValue.setText(theme.name);
 					break;
@@ -238,7 +238,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Label size shares the SizeLevel scale and labels with icon size.
+	 * Label size shares the LayoutDimens SIZE_* scale and labels with icon size.
 	 */
 	private void refreshLabelSizeValue() {
 		labelSize = DeviceUtils.getIntPref(this, KEY_LABEL_SIZE, LayoutDimens.SIZE_NORMAL);
@@ -260,7 +260,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		}
 
 		// The check listener only reacts while this flag is true, so programmatic changes are skipped
-		ignoreHomeCheck = false;
+		handleHomeCheck = false;
 		String currentHome = DeviceUtils.getDefaultHomePackage(this);
 		// Once this launcher is already the default, the row is hidden and the box is kept
 		// checked.
@@ -273,14 +273,14 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		}
 		// Must be restored after the setChecked calls above, or user taps would be ignored from
 		// then on.
-		ignoreHomeCheck = true;
+		handleHomeCheck = true;
 	}
 
 	private void refreshNotificationCheckbox() {
 		// Notification listener access only exists from API 18, so older devices lose the whole
 		// setting.
 		if (Build.VERSION.SDK_INT >= 18) {
-			ignoreNotificationCheck = false;
+			handleNotificationCheck = false;
 			if (NotificationListenService.isEnabled(this)) {
 				notificationWasEnabled = true;
 				notificationCheckBox.setChecked(true);
@@ -290,14 +290,14 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 				if (notificationWasEnabled) {
 					// Cached data is cleared before the broadcast, so receivers never see stale
 					// entries.
-					DataLoader.getInstance().clear();
+					NotificationCounts.getInstance().clear();
 					sendBroadcast(new Intent(NotificationListenService.ACTION_LISTENER_DISABLED));
 				}
 				notificationWasEnabled = false;
 				notificationCheckBox.setChecked(false);
 			}
 			// Restores listener handling after the programmatic setChecked calls.
-			ignoreNotificationCheck = true;
+			handleNotificationCheck = true;
 		} else {
 			findViewById(R.id.notification_setting).setVisibility(View.GONE);
 		}
@@ -315,11 +315,11 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 
 	// The system resolver is needed to let the user pick the default home app
 	private boolean isHomeChooserAvailable() {
-		PackageManager localPackageManager = getPackageManager();
+		PackageManager pm = getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN);
 		mainIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-		ResolveInfo localResolveInfo = localPackageManager.resolveActivity(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		return localResolveInfo != null;
+		ResolveInfo info = pm.resolveActivity(mainIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		return info != null;
 	}
 
 	/**
@@ -341,8 +341,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		// Below API 21, except on ROMs that DeviceUtils flags as special, a second activity is
 		// started right after the chooser.
 		if (Build.VERSION.SDK_INT < 21 && !DeviceUtils.isSpecialRom()) {
-			Intent reset = new Intent(activity, ResolverActivity.class);
-			activity.startActivity(reset);
+			activity.startActivity(new Intent(activity, ResolverActivity.class));
 		}
 	}
 
@@ -403,7 +402,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		int index = 0;
 		if (currentTheme != null) {
 			for (int i = 0; i < themes.size(); i++) {
-				Theme theme = (Theme) themes.get(i);
+				Theme theme = themes.get(i);
 				if (theme.themeId.equals(currentTheme)) {
 					index = i + 1;
 					break;
@@ -471,7 +470,6 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 			showThemeSelector();
 		} else if (id == R.id.wallpaper) {
 			StatisticsHelper.recordEvent("WALLPAPER_CLICK");
-			Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
 			startActivity(new Intent(this, WallpaperSettingActivity.class));
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		} else if (id == R.id.icon_size) {
@@ -560,7 +558,7 @@ public class PreferenceActivity extends Activity implements View.OnClickListener
 		LifecycleHelper.onActivityResume(this);
 
 		GuideOverlay.hide();
-		// The home and notification refreshes toggle their ignore flags, so listeners stay
+		// The home and notification refreshes toggle their handle flags, so listeners stay
 		// inactive until these calls have set the boxes.
 		refreshHomeCheckbox();
 		refreshNotificationCheckbox();

@@ -3,7 +3,7 @@ package com.taldatec.alauncher.activity;
 import android.widget.CompoundButton;
 
 /**
- * Opens the home chooser only when ignoreHomeCheck is set and the switch is turned on.
+ * Opens the home chooser only when handleHomeCheck is set and the switch is turned on.
  */
 class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -15,7 +15,7 @@ class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (activity.ignoreHomeCheck && isChecked) {
+        if (activity.handleHomeCheck && isChecked) {
             PreferenceActivity.openHomeChooser(activity);
         }
     }

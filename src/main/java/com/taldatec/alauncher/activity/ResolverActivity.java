@@ -32,9 +32,9 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
 
 	final ArrayList<ResolveItem> items = new ArrayList<ResolveItem>();
 	ResolveListAdapter adapter;
-	/** The list, kept no taller than layoutSpec pixels. */
+	/** The list, kept no taller than maxHeight pixels. */
 	View contentView;
-	int layoutSpec;
+	int maxHeight;
 	LayoutInflater layoutInflater;
 
 	/**
@@ -80,7 +80,7 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		contentView = listView;
-		layoutSpec = resources.getDisplayMetrics().heightPixels * 2 / 3;
+		maxHeight = resources.getDisplayMetrics().heightPixels * 2 / 3;
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ResolverLayoutListener(this, this));
 	}
 
@@ -125,12 +125,12 @@ public class ResolverActivity extends Activity implements AdapterView.OnItemClic
 			}
 			ResolverViewHolder holder = (ResolverViewHolder) view.getTag();
 			ResolveItem item = owner.items.get(position);
-			holder.text1.setText(item.label);
+			holder.label.setText(item.label);
 			if (item.description != null) {
-				holder.text2.setVisibility(View.VISIBLE);
-				holder.text2.setText(item.description);
+				holder.description.setVisibility(View.VISIBLE);
+				holder.description.setText(item.description);
 			} else {
-				holder.text2.setVisibility(View.GONE);
+				holder.description.setVisibility(View.GONE);
 			}
 			if (item.icon == null) {
 				new IconLoadTask(owner).execute((Object[]) new ResolveItem[]{item});

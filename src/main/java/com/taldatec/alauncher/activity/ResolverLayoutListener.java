@@ -16,6 +16,6 @@ class ResolverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	@Override
 	public void onGlobalLayout() {
-		ResolverActivity.adjustLayout(resolver, owner.contentView, owner.layoutSpec);
+		ResolverActivity.adjustLayout(resolver, owner.contentView, owner.maxHeight);
 	}
 }

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 class ResolverViewHolder {
-	public TextView text1;
-	public TextView text2;
+	public TextView label;
+	public TextView description;
 	public ImageView icon;
 
 	public ResolverViewHolder(View view) {
 		// Looks up the platform's own "icon" id by name, since it is not public in android.R.id.
 		int resourceId = ResolverActivity.resources.getIdentifier("icon", "id", "android");
-		text1 = (TextView) view.findViewById(android.R.id.text1);
-		text2 = (TextView) view.findViewById(android.R.id.text2);
+		label = (TextView) view.findViewById(android.R.id.text1);
+		description = (TextView) view.findViewById(android.R.id.text2);
 		icon = (ImageView) view.findViewById(resourceId);
 	}
 }

@@ -87,8 +87,7 @@ public class SelectHiddenAppActivity extends Activity implements View.OnClickLis
                 // Each selected app is marked hidden first and the store is saved once afterwards,
                 // so one write covers the whole batch.
                 for (int i = 0; i < selectedApps.size(); i++) {
-                    LauncherItem item = (LauncherItem) selectedApps.get(i);
-                    AppStateStore.getInstance().addHiddenApp(item);
+                    AppStateStore.getInstance().addHiddenApp((LauncherItem) selectedApps.get(i));
                 }
                 AppStateStore.getInstance().save();
                 finish();

@@ -24,16 +24,16 @@ public class SingleSelectActivity extends Activity implements View.OnClickListen
 	private TextView descriptionView;
 	private ListView listView;
 	static String items[];
-	static String values[];
+	static String itemDescriptions[];
 	static int selectedIndex;
 	private SingleSelectAdapter optionAdapter;
 	static ItemSelectListener callback;
 	LayoutInflater layoutInflater;
-	SingleSelectViewHolder selectionHandler;
+	SingleSelectViewHolder selectedHolder;
 	View.OnClickListener clickListener = new SingleSelectClickListener(this);
 
 	/**
-	 * Clears values so a previous caller's values array cannot leak into this selection.
+	 * Clears itemDescriptions so a previous caller's descriptions cannot leak into this selection.
 	 */
 	public static void start(Context context, String title,
 			String description, String[] items, int selectedIndex,
@@ -41,7 +41,7 @@ public class SingleSelectActivity extends Activity implements View.OnClickListen
 		SingleSelectActivity.title = title;
 		SingleSelectActivity.description = description;
 		SingleSelectActivity.items = items;
-		SingleSelectActivity.values = null;
+		SingleSelectActivity.itemDescriptions = null;
 		SingleSelectActivity.selectedIndex = selectedIndex;
 		SingleSelectActivity.callback = listener;
 		Intent intent = new Intent(context, SingleSelectActivity.class);
@@ -51,15 +51,15 @@ public class SingleSelectActivity extends Activity implements View.OnClickListen
 	}
 	
 	/**
-	 * Same as the other start, but with values listed alongside items for the adapter to use.
+	 * Same as the other start, but with descriptions listed alongside items for the adapter to use.
 	 */
 	public static void start(Context context, String title,
-			String description, String[] items, String[] values, int selectedIndex,
+			String description, String[] items, String[] itemDescriptions, int selectedIndex,
 			ItemSelectListener listener) {
 		SingleSelectActivity.title = title;
 		SingleSelectActivity.description = description;
 		SingleSelectActivity.items = items;
-		SingleSelectActivity.values = values;
+		SingleSelectActivity.itemDescriptions = itemDescriptions;
 		SingleSelectActivity.selectedIndex = selectedIndex;
 		SingleSelectActivity.callback = listener;
 		Intent intent = new Intent(context, SingleSelectActivity.class);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixvivio.mobolauncherplus.R;
 
 /**
- * Adapter over the static items array, with optional descriptions taken from values at the same
+ * Adapter over the static items array, with optional itemDescriptions at the same
  * positions.
  */
 class SingleSelectAdapter extends BaseAdapter {
@@ -58,21 +58,21 @@ class SingleSelectAdapter extends BaseAdapter {
         if (holder != null) {
             holder.title.setText(SingleSelectActivity.items[position]);
 
-            // values may be null or shorter in content; a null entry hides the description instead
+            // descriptions may be null or shorter in content; a null entry hides the description instead
             // of leaving stale text.
-            if (SingleSelectActivity.values != null && SingleSelectActivity.values[position] != null) {
+            if (SingleSelectActivity.itemDescriptions != null && SingleSelectActivity.itemDescriptions[position] != null) {
                 holder.description.setVisibility(View.VISIBLE);
-                holder.description.setText(SingleSelectActivity.values[position]);
+                holder.description.setText(SingleSelectActivity.itemDescriptions[position]);
 
             } else {
                 holder.description.setVisibility(View.GONE);
             }
 
-            // The row at selectedIndex becomes the selection handler, so the first tap on it
+            // The row at selectedIndex becomes the selected holder, so the first tap on it
             // finishes without changing the selection.
             if (position == SingleSelectActivity.selectedIndex) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);
-                activity.selectionHandler = holder;
+                activity.selectedHolder = holder;
 
             } else {
                 holder.selectedIcon.setVisibility(View.INVISIBLE);

@@ -20,11 +20,11 @@ class SingleSelectClickListener implements View.OnClickListener {
         SingleSelectViewHolder holder = (SingleSelectViewHolder) v.getTag();
         // Tapping the row already selected reports it again and finishes without the slide
         // animation.
-        if (activity.selectionHandler == holder) {
+        if (activity.selectedHolder == holder) {
             if (SingleSelectActivity.callback != null) {
                 // index is stored as Object and unboxed here; it must have been set by the adapter
                 // first.
-                int index = (Integer) activity.selectionHandler.index;
+                int index = (Integer) activity.selectedHolder.index;
                 SingleSelectActivity.callback.onItemSelected(index);
             }
 
@@ -33,15 +33,15 @@ class SingleSelectClickListener implements View.OnClickListener {
         } else {
 
             // Hides the previous check mark so that at most one row shows as selected.
-            if (activity.selectionHandler != null) {
-                activity.selectionHandler.selectedIcon.setVisibility(View.INVISIBLE);
+            if (activity.selectedHolder != null) {
+                activity.selectedHolder.selectedIcon.setVisibility(View.INVISIBLE);
             }
 
-            activity.selectionHandler = holder;
-            activity.selectionHandler.selectedIcon.setVisibility(View.VISIBLE);
+            activity.selectedHolder = holder;
+            activity.selectedHolder.selectedIcon.setVisibility(View.VISIBLE);
 
             if (SingleSelectActivity.callback != null) {
-                int index = (Integer) activity.selectionHandler.index;
+                int index = (Integer) activity.selectedHolder.index;
                 SingleSelectActivity.callback.onItemSelected(index);
             }
 

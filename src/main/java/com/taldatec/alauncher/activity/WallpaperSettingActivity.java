@@ -109,8 +109,7 @@ public class WallpaperSettingActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.featured_wallpaper:
 			StatisticsHelper.recordEvent("WALLPAPER_INTERNAL_FEATURE");
-			Intent intent = new Intent(this, FeaturedWallpaperActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, FeaturedWallpaperActivity.class));
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 			break;

@@ -8,10 +8,10 @@ import com.cylaza.ilauncher.LayoutDimens;
 /**
  * Stores the label size, reading it from the icon size table by the same index.
  */
-class ChoiceBroadcastListener implements ItemSelectListener {
+class LabelSizeSelectListener implements ItemSelectListener {
 	final PreferenceActivity activity;
 
-	ChoiceBroadcastListener(PreferenceActivity activity) {
+	LabelSizeSelectListener(PreferenceActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,9 +21,8 @@ class ChoiceBroadcastListener implements ItemSelectListener {
 			int labelSize = activity.iconSizeValues[which];
 			activity.labelSize = labelSize;
 			DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_LABEL_SIZE, labelSize);
-			LayoutDimens.setIconTextSpacing(labelSize);
-			Intent intent = new Intent(Launcher.RESET_ACTION);
-			activity.sendBroadcast(intent);
+			LayoutDimens.setLabelSize(labelSize);
+			activity.sendBroadcast(new Intent(Launcher.RESET_ACTION));
 		}
 	}
 }

@@ -9,10 +9,10 @@ import com.cylaza.ilauncher.LayoutDimens;
  * Stores the chosen icon size, applies it to the layout and broadcasts a reset so the launcher
  * redraws.
  */
-class BroadcastChoiceListener implements ItemSelectListener {
+class IconSizeSelectListener implements ItemSelectListener {
     final PreferenceActivity activity;
 
-    BroadcastChoiceListener(PreferenceActivity activity) {
+    IconSizeSelectListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,7 @@ class BroadcastChoiceListener implements ItemSelectListener {
             activity.iconSize = iconSize;
             DeviceUtils.saveSetting(activity, PreferenceActivity.KEY_ICON_SIZE, iconSize);
             LayoutDimens.setAppIconSize(iconSize);
-            Intent intent = new Intent(Launcher.RESET_ACTION);
-            activity.sendBroadcast(intent);
+            activity.sendBroadcast(new Intent(Launcher.RESET_ACTION));
         }
     }
 }

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Turns the reset broadcast into message 4 for the handler.
  */
-class LauncherUpdateReceiver extends BroadcastReceiver {
+class ResetReceiver extends BroadcastReceiver {
 
     final Launcher activity;
 
-    LauncherUpdateReceiver(Launcher activity) {
+    ResetReceiver(Launcher activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.cylaza.ilauncher.DeviceUtils;
 /**
  * Stores the chosen ad display state; unlike the size listeners it sends no reset broadcast.
  */
-class ChoiceListener implements ItemSelectListener {
+class AdDisplaySelectListener implements ItemSelectListener {
 	final PreferenceActivity activity;
 
-	ChoiceListener(PreferenceActivity activity) {
+	AdDisplaySelectListener(PreferenceActivity activity) {
 		this.activity = activity;
 	}
 
