@@ -40,18 +40,18 @@ public class BoostItem extends ShortcutItem {
 
 	boolean needsRedraw;
 
-	CacheSizeRecord boostController;
+	CacheSizeRecord freedCache;
 
 	boolean scrolling;
 
 	private int baseColor = 0x90DD22;
 
-	private static final Interpolator scrollInterpolator = new EaseOutQuintAnimInterpolator();
+	private static final Interpolator scrollInterpolator = new EaseOutQuintInterpolator();
 
 	int scrollDistance = 1000;
 
 	private int scrollDuration = 1000;
-	int verticalOffset = 50;
+	int tickDelay = 50;
 	private final int messageStart = 1;
 	private final int messageStop = 2;
 	private final int messageTick = 3;
@@ -61,7 +61,7 @@ public class BoostItem extends ShortcutItem {
 
 	int progress;
 
-	int offsetX, offsetY;
+	int offsetX, finishSignals;
 
 	Handler handler = new BoostScrollHandler(this);
 
@@ -87,8 +87,6 @@ public class BoostItem extends ShortcutItem {
 			paint.setAntiAlias(true);
 			paint.setColor(Color.argb(alpha, 0xff, 0xff, 0xff));
 
-			int cornerRound = LayoutDimens.getIconRound();
-
 			c.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(),
 					backgroundBitmap.getHeight()), new Rect(outerIconX, outerIconY, outerIconX
 					+ outerIconW, outerIconY + outerIconH), paint);
@@ -106,29 +104,26 @@ public class BoostItem extends ShortcutItem {
 			c.drawCircle(outerIconX + outerIconW / 2, outerIconY + outerIconH / 2, circleSize / 2, paint);
 
 			// draw the progress
-			int mainRectX = outerIconX + outerIconW / 2 - circleSize / 2;
-			int mainRectY = outerIconY + outerIconH / 2 - circleSize / 2 + circleSize - progress
-					* circleSize / 100;
 			paint.setColor(getAccentColor(alpha));
 			paint.setStyle(Style.FILL);
 
-			int left1 = outerIconX + outerIconW / 2 - circleSize / 2;
-			int top1 = outerIconY + outerIconH / 2 - circleSize / 2;
+			int arcLeft = outerIconX + outerIconW / 2 - circleSize / 2;
+			int arcTop = outerIconY + outerIconH / 2 - circleSize / 2;
 			// Integer math: 75% gives 270 degrees and 33% gives 118. The wedge starts at 90
 			// degrees (straight down) and runs clockwise. The inner disc drawn next covers its
 			// centre, leaving a ring.
 			int sweepAngel = 360 * progress / 100;
-			c.drawArc(new RectF(left1, top1, left1 + circleSize, top1 + circleSize), 90, sweepAngel, true, paint);
+			c.drawArc(new RectF(arcLeft, arcTop, arcLeft + circleSize, arcTop + circleSize), 90, sweepAngel, true, paint);
 			
 			if (innerCircleSize==0) {
 				// 104/144 of the icon width, so a 144 px icon gets a 104 px inner disc and an 8 px
 				// ring.
 				innerCircleSize=outerIconW*104/144;
 			}
-			int innerCircleSize1 =(int)(innerCircleSize * scale);
+			int scaledInnerSize =(int)(innerCircleSize * scale);
 			// draw the background of percent number
 			paint.setColor(Color.argb(alpha, 0xff, 0xff, 0xff));
-			c.drawCircle(outerIconX + outerIconW / 2, outerIconY + outerIconH / 2, innerCircleSize1 / 2, paint);
+			c.drawCircle(outerIconX + outerIconW / 2, outerIconY + outerIconH / 2, scaledInnerSize / 2, paint);
 
 			paint.setTextSize(percentFontSize);
 			paint.setAntiAlias(true);
@@ -284,7 +279,7 @@ public class BoostItem extends ShortcutItem {
 	}
 
 	public void startBoosting() {
-		Thread t = new LoadBoostThread(this);
+		Thread t = new CacheCleanThread(this);
 		t.start();
 	}
 
@@ -336,11 +331,11 @@ public class BoostItem extends ShortcutItem {
 		int top_icon = positionRect.top + (positionRect.height() - height
  - appTextOffsetY) / 2;
 
-		int right_reminder = (int) (LayoutDimens.getNavBarHeight() * radiusScale);
-		int bottom_reminder = (int) (LayoutDimens.getNavBarHeight() * radiusScale);
+		int reminderW = (int) (LayoutDimens.getNavBarHeight() * radiusScale);
+		int reminderH = (int) (LayoutDimens.getNavBarHeight() * radiusScale);
 
-		int left_reminder = left_icon - right_reminder / 2;
-		int top_reminder = top_icon - bottom_reminder / 3;
+		int left_reminder = left_icon - reminderW / 2;
+		int top_reminder = top_icon - reminderH / 3;
 
 		Matrix matrix = new Matrix();
 		float scale = radiusScale;
@@ -364,21 +359,21 @@ public class BoostItem extends ShortcutItem {
 		if (reminderState != reminderHidden && launcherItem.itemType != 1) {
 
 			canvas.drawBitmap(reminderBitmap, new Rect(0, 0, reminderBitmap.getWidth(), reminderBitmap.getHeight()), new Rect(
-					left_reminder, top_reminder, left_reminder + right_reminder, top_reminder
-							+ bottom_reminder), null);
+					left_reminder, top_reminder, left_reminder + reminderW, top_reminder
+							+ reminderH), null);
 
 		}
 		// draw update count
 		if (updateCount > 0) {
-			int right = LayoutDimens.getNavBarHeight();
-			int bottom = LayoutDimens.getNavBarHeight();
+			int badgeW = LayoutDimens.getNavBarHeight();
+			int badgeH = LayoutDimens.getNavBarHeight();
 
-			int left = left_icon + width - right / 2;
-			int top = top_icon - bottom / 3;
+			int left = left_icon + width - badgeW / 2;
+			int top = top_icon - badgeH / 3;
 			Paint paintCircle = new Paint();
 			paintCircle.setColor(Color.RED);
 			paintCircle.setStyle(Style.FILL);
-			canvas.drawCircle(left + right / 2, top + bottom / 2, right / 2, paintCircle);
+			canvas.drawCircle(left + badgeW / 2, top + badgeH / 2, badgeW / 2, paintCircle);
 
 			Paint paintText = new Paint();
 			int updateSize = 12;
@@ -391,7 +386,7 @@ public class BoostItem extends ShortcutItem {
 			FontMetrics fmUpdateText = paintText.getFontMetrics();
 			float updateTextHeight = (float) Math.ceil(fmUpdateText.descent - fmUpdateText.ascent);
 
-			canvas.drawText(updateCount + "", left + right / 2, top + bottom / 2 + updateTextHeight / 3,
+			canvas.drawText(updateCount + "", left + badgeW / 2, top + badgeH / 2 + updateTextHeight / 3,
 					paintText);
 
 		}
@@ -432,10 +427,10 @@ public class BoostItem extends ShortcutItem {
 
 		if (pressed) {
 			int cornerRound = LayoutDimens.getIconRound();
-			Paint paint2 = new Paint();
-			paint2.setARGB(100, 0, 0, 0);
+			Paint pressedPaint = new Paint();
+			pressedPaint.setARGB(100, 0, 0, 0);
 			canvas.drawRoundRect(new RectF(left_icon, top_icon, left_icon + width, top_icon + height),
-					cornerRound, cornerRound, paint2);
+					cornerRound, cornerRound, pressedPaint);
 		}
 		if (updateCount > 0) {
 			int reminderW = LayoutDimens.getNavBarHeight();
@@ -464,9 +459,9 @@ public class BoostItem extends ShortcutItem {
 					paintText);
 			if (pressed) {
 				LayoutDimens.getIconRound();
-				Paint paint2 = new Paint();
-				paint2.setARGB(100, 0, 0, 0);
-				canvas.drawCircle(left + reminderW / 2, top + reminderH / 2, reminderW / 2, paint2);
+				Paint pressedPaint = new Paint();
+				pressedPaint.setARGB(100, 0, 0, 0);
+				canvas.drawCircle(left + reminderW / 2, top + reminderH / 2, reminderW / 2, pressedPaint);
 			}
 		}
 
@@ -554,8 +549,8 @@ public class BoostItem extends ShortcutItem {
 		handler.sendEmptyMessage(messageStop);
 	}
 
-	public void startRecoveryThread() {
-		Thread t = new ScrollTargetThread(this);
+	public void startBatteryLevelThread() {
+		Thread t = new BatteryLevelThread(this);
 		t.start();
 	}
 

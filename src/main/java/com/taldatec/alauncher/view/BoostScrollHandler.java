@@ -33,7 +33,7 @@ class BoostScrollHandler extends Handler {
                 }
                 if (view.scroller.computeScrollOffset()) {
                     // While shaking there is no redraw, but the tick still reschedules after
-                    // verticalOffset ms.
+                    // tickDelay ms.
                     if (!view.workSpace.isShaking()) {
                         // Progress falls linearly with the scroll. For example, savedProgress 80,
                         // scrollDistance 200 and offset 50 give 80 - 50 * 80 / 200 = 60.
@@ -43,7 +43,7 @@ class BoostScrollHandler extends Handler {
                         view.needsRedraw = true;
                         view.hostView.postInvalidate();
                     }
-                    view.handler.sendEmptyMessageDelayed(1, view.verticalOffset);
+                    view.handler.sendEmptyMessageDelayed(1, view.tickDelay);
                 }
                 break;
             case 2:
@@ -53,9 +53,9 @@ class BoostScrollHandler extends Handler {
                     // already-perfect text when nothing was released. Progress then settles on
                     // targetProgress.
                     view.scrolling = false;
-                    String text = view.boostController.sizeBytes > 0 ? String.format(view.context
+                    String text = view.freedCache.sizeBytes > 0 ? String.format(view.context
                             .getResources().getString(R.string.boost_finish),
-                            view.boostController.sizeBytes) : view.context.getResources().getString(
+                            view.freedCache.sizeBytes) : view.context.getResources().getString(
                             R.string.boost_allready_perfect);
                     Toast.makeText(view.context, text, 2000).show();
                     view.progress = view.targetProgress;
@@ -74,18 +74,18 @@ class BoostScrollHandler extends Handler {
                         view.needsRedraw = true;
                         view.hostView.postInvalidate();
                     }
-                    view.handler.sendEmptyMessageDelayed(2, view.verticalOffset);
+                    view.handler.sendEmptyMessageDelayed(2, view.tickDelay);
                 }
                 break;
-            // Messages 3 and 4 may arrive in either order, and offsetY counts them. It resets to 0
+            // Messages 3 and 4 may arrive in either order, and finishSignals counts them. It resets to 0
             // so the next boost waits for both again.
             case 3:
             case 4:
                 // 两个消息都到达之后才开始结束动画
-                view.offsetY++;
-                if (view.offsetY >= 2) {
+                view.finishSignals++;
+                if (view.finishSignals >= 2) {
                     view.startFinishAnimation();
-                    view.offsetY = 0;
+                    view.finishSignals = 0;
                 }
                 break;
             default:

@@ -66,9 +66,9 @@ public class DragingLayer extends View {
 		dropAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float f = (Float) animation.getAnimatedValue();
-				int left = (int) (from.left + (to.centerX() - from.width() / 2 - from.left) * f);
-				int top = (int) (from.top + (to.top - from.top) * f);
+				float fraction = (Float) animation.getAnimatedValue();
+				int left = (int) (from.left + (to.centerX() - from.width() / 2 - from.left) * fraction);
+				int top = (int) (from.top + (to.top - from.top) * fraction);
 				item.getBounds().set(left, top, left + from.width(), top + from.height());
 				invalidate();
 			}

@@ -17,10 +17,10 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
 
     private final int targetIndex;
 
-    FolderCloseAnimationListener(WorkSpace workSpace0, int targetIndex1) {
+    FolderCloseAnimationListener(WorkSpace workSpace, int targetIndex) {
         super();
-        workSpace = workSpace0;
-        targetIndex = targetIndex1;
+        this.workSpace = workSpace;
+        this.targetIndex = targetIndex;
     }
 
     @Override
@@ -45,7 +45,7 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
         if (workSpace.sourceItem.isFolder()) {
             if (workSpace.folderLayer.getItemCount() == 0) {
                 // 文件夹是空的
-                workSpace.animPage.placeItem(workSpace.sourceItem);
+                workSpace.animPage.removeItem(workSpace.sourceItem);
                 workSpace.animPage.setAnimating(true);
             } else {
                 FolderInfo folderInfo = workSpace.folderLayer.getFolderInfo();
@@ -54,7 +54,7 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
                 workSpace.sourceItem.setIcon(folderInfo.icon);
                 Log.e(WorkSpace.TAG ,"closeFolder  folderid="+folderInfo.id);
                 for(int k=0; k<folderInfo.items.size();k++) {
-                	Log.e(WorkSpace.TAG ,"closeFolder folder item="+((LauncherItem) folderInfo.items.get(k)).title+", folderId="+((LauncherItem) folderInfo.items.get(k)).folderId);
+                	Log.e(WorkSpace.TAG ,"closeFolder folder item="+folderInfo.items.get(k).title+", folderId="+folderInfo.items.get(k).folderId);
                 }
                 workSpace.sourceItem.updateView();
                 workSpace.handler.postDelayed(new FolderRefreshTask(this, folderInfo), 200); // 延迟200毫秒刷新
@@ -62,24 +62,24 @@ class FolderCloseAnimationListener implements Animation.AnimationListener {
         } else {
             // Opened item is a plain shortcut. An empty folder layer just puts it back.
             if (workSpace.folderLayer.getItemCount() == 0) {
-                workSpace.animPage.placeItem(workSpace.sourceItem);
+                workSpace.animPage.removeItem(workSpace.sourceItem);
                 workSpace.animPage.setAnimating(true);
             } else {
                 FolderInfo folderInfo = workSpace.folderLayer.getFolderInfo();
                 // 文件夹里面还有App存在
-                LauncherItem itemInfo = (LauncherItem) folderInfo.items.get(0);
+                LauncherItem itemInfo = folderInfo.items.get(0);
                 // A new folder shortcut goes to targetIndex only if the layer holds more than one
                 // item, or if its single item is not the opened item.
                 if ((workSpace.folderLayer.getItemCount() > 1) || 
                     (itemInfo != workSpace.sourceItem.getLauncherItem())) {
                 	Log.e(WorkSpace.TAG ,"closeFolder  folderid="+folderInfo.id);
                 	for(int k=0; k<folderInfo.items.size();k++) {
-                    	Log.e(WorkSpace.TAG ,"closeFolder folder item="+((LauncherItem) folderInfo.items.get(k)).title+", folderId="+((LauncherItem) folderInfo.items.get(k)).folderId);
+                    	Log.e(WorkSpace.TAG ,"closeFolder folder item="+folderInfo.items.get(k).title+", folderId="+folderInfo.items.get(k).folderId);
                     }
                     workSpace.handler.postDelayed(new FolderRefreshDelayedTask(this, folderInfo), 200); // 延迟200毫秒刷新
-                    ShortcutItem itemView = new ShortcutItem(workSpace.getContext(), folderInfo);
-                    workSpace.animPage.placeItem(itemView, targetIndex);
-                    workSpace.animPage.placeItem(workSpace.sourceItem);
+                    ShortcutItem folderShortcut = new ShortcutItem(workSpace.getContext(), folderInfo);
+                    workSpace.animPage.placeItem(folderShortcut, targetIndex);
+                    workSpace.animPage.removeItem(workSpace.sourceItem);
                     workSpace.animPage.setAnimating(false);
                 } else {
                     // The only item left is the opened item itself, so no folder shortcut is

@@ -11,10 +11,10 @@ class FolderRefreshDelayedTask implements Runnable {
 
     private final FolderInfo folderInfo;
 
-    FolderRefreshDelayedTask(FolderCloseAnimationListener closeListener0, FolderInfo folderInfo1) {
+    FolderRefreshDelayedTask(FolderCloseAnimationListener closeListener, FolderInfo folderInfo) {
         super();
-        closeListener = closeListener0;
-        folderInfo = folderInfo1;
+        this.closeListener = closeListener;
+        this.folderInfo = folderInfo;
     }
 
     @Override

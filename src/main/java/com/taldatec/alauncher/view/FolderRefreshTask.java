@@ -11,10 +11,10 @@ class FolderRefreshTask implements Runnable {
 
     private final FolderInfo folderInfo;
 
-    FolderRefreshTask(FolderCloseAnimationListener closeListener0, FolderInfo folderInfo1) {
+    FolderRefreshTask(FolderCloseAnimationListener closeListener, FolderInfo folderInfo) {
         super();
-        closeListener = closeListener0;
-        folderInfo = folderInfo1;
+        this.closeListener = closeListener;
+        this.folderInfo = folderInfo;
     }
 
     @Override

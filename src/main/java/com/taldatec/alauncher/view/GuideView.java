@@ -77,8 +77,8 @@ public class GuideView extends FrameLayout {
 		// left edge.
 		lp.leftMargin = x + width/2 - width/4;
 		
-		ImageView ex = (ImageView) step1View.findViewById(R.id.bg);
-		ex.setImageResource(R.drawable.step_1_bg);
+		ImageView bgView = (ImageView) step1View.findViewById(R.id.bg);
+		bgView.setImageResource(R.drawable.step_1_bg);
 		
 		TextView textView = (TextView) step1View.findViewById(R.id.text);
 		String appName1 = "\"" + GuideOverlay.firstAppName + "\"";
@@ -92,7 +92,7 @@ public class GuideView extends FrameLayout {
 		if (x >= screenWidth/2) {
 			//右侧 app view
 			lp.leftMargin = screenWidth - step1Width;
-			ex.setImageResource(R.drawable.step_1_bg_2);
+			bgView.setImageResource(R.drawable.step_1_bg_2);
 		}
 		
 		// Layout starts the fade-in at once, so calling layoutStep1 also starts the whole step

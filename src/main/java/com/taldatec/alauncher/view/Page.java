@@ -104,9 +104,9 @@ public class Page extends View {
 		if (type == LauncherItem.TYPE_BOOST) {
 			return new BoostItem(ctx, launcherItem);
 		} else if (type == LauncherItem.TYPE_WIDGET) {
-			return new AppItem(ctx, launcherItem);
+			return new CalendarItem(ctx, launcherItem);
 		} else if (type == LauncherItem.TYPE_SHORTCUT) {
-			return new FolderItem(ctx, launcherItem);
+			return new ClockItem(ctx, launcherItem);
 		} else if (type == LauncherItem.TYPE_SETTINGS
 				|| LauncherItem.SETTINGS_KEY.equals(launcherItem.packageName)) {
 			return new SettingsShortcut(ctx, launcherItem);
@@ -243,7 +243,7 @@ public class Page extends View {
 				FolderInfo folderInfo = item.getFolderInfo();
 				boolean changed = false;
 				for (int i = folderInfo.items == null ? -1 : folderInfo.items.size() - 1; i >= 0; i--) {
-					LauncherItem member = (LauncherItem) folderInfo.items.get(i);
+					LauncherItem member = folderInfo.items.get(i);
 					if (packageName.equals(member.packageName)) {
 						folderInfo.items.remove(i);
 						changed = true;
@@ -324,14 +324,6 @@ public class Page extends View {
 		}
 		item.setHidden(false);
 		layoutItems(false);
-	}
-
-	/**
-	 * Takes the item off the page (its content went into a folder or elsewhere); the items
-	 * after it move one slot back.
-	 */
-	public void placeItem(ShortcutItem item) {
-		removeItem(item);
 	}
 
 	/**

@@ -11,9 +11,9 @@ import android.view.animation.Animation;
 class PageShowAnimationListener implements Animation.AnimationListener {
     final WorkSpace workSpace;
 
-    PageShowAnimationListener(WorkSpace workSpace0) {
+    PageShowAnimationListener(WorkSpace workSpace) {
         super();
-        workSpace = workSpace0;
+        this.workSpace = workSpace;
     }
 
     @Override

@@ -4,11 +4,11 @@ package com.taldatec.alauncher.view;
  * Sends message 4, which BoostScrollHandler counts together with message 3.
  */
 class PostBoostStepRunnable implements Runnable {
-    final LoadBoostThread thread;
+    final CacheCleanThread thread;
 
-    PostBoostStepRunnable(LoadBoostThread loadThread) {
+    PostBoostStepRunnable(CacheCleanThread cleanThread) {
         super();
-        thread = loadThread;
+        thread = cleanThread;
     }
 
     @Override

@@ -5,11 +5,11 @@ package com.taldatec.alauncher.view;
  * scroll handler does before invalidating.
  */
 class RedrawRunnable implements Runnable {
-    final ScrollTargetThread thread;
+    final BatteryLevelThread thread;
 
-    RedrawRunnable(ScrollTargetThread scrollThread) {
+    RedrawRunnable(BatteryLevelThread levelThread) {
         super();
-        thread = scrollThread;
+        thread = levelThread;
     }
 
     @Override

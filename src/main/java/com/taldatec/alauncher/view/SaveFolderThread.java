@@ -10,10 +10,10 @@ class SaveFolderThread extends Thread {
 
     private final FolderInfo folderInfo;
 
-    SaveFolderThread(WorkSpace workSpace0, FolderInfo folderInfo1) {
+    SaveFolderThread(WorkSpace workSpace, FolderInfo folderInfo) {
         super();
-        workSpace = workSpace0;
-        folderInfo = folderInfo1;
+        this.workSpace = workSpace;
+        this.folderInfo = folderInfo;
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 class SaveItemPositionsThread extends Thread {
     final WorkSpace workSpace;
 
-    SaveItemPositionsThread(WorkSpace workSpace0) {
+    SaveItemPositionsThread(WorkSpace workSpace) {
         super();
-        workSpace = workSpace0;
+        this.workSpace = workSpace;
     }
 
     @Override
@@ -35,7 +35,7 @@ class SaveItemPositionsThread extends Thread {
                 // is -1 is saved on every run, because copying -1 into the original fields does
                 // not clear the condition.
                 for (int i = 0; i < folderInfo.items.size(); i++) {
-                    LauncherItem itemInf = (LauncherItem) folderInfo.items.get(i);
+                    LauncherItem itemInf = folderInfo.items.get(i);
                     itemInf.folderId = folderInfo.id;
                     if ((itemInf.page != itemInf.originalPage) || 
                         (itemInf.position != itemInf.originalPosition) ||

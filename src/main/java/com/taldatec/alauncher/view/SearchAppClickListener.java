@@ -20,13 +20,13 @@ class SearchAppClickListener implements View.OnClickListener {
 		LauncherItem item = (LauncherItem) v.getTag();
 		if (item != null) {
 			StatisticsHelper.recordEvent("APP_SEARCH");
-			Intent result = new Intent();
-			result.setClassName(item.packageName, item.activityName);
+			Intent intent = new Intent();
+			intent.setClassName(item.packageName, item.activityName);
 			// NEW_TASK is needed because the page's context may not be an Activity.
-			result.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (result != null){
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (intent != null){
 				  Context context = searchPage.getContext();
-				  context.startActivity(result);
+				  context.startActivity(intent);
 			}
 		}
 		

@@ -23,7 +23,7 @@ class SearchBannerAdListener extends com.google.android.gms.ads.a {
 		String value = new SimpleDateFormat("yyyy-MM-dd").format(d);
 		DeviceUtils.saveSetting(searchPage.getContext(), "ad_banner_last_click_time", value);
 		if (!searchPage.shouldShowAd()) {
-			searchPage.setAdVisible(true);
+			searchPage.setAdHidden(true);
 		}
 	}
 

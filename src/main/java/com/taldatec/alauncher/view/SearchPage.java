@@ -60,26 +60,26 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 	AdView adView;
 
 	/**
-	 * Inverted flag: true hides the recent-apps label and grid and hides the ad; false shows them.
+	 * True hides the recent-apps label and grid and hides the ad; false shows them.
 	 * Callers rely on this, so do not flip it without changing every call.
 	 */
-	private void setRecentVisible(boolean isVisible) {
-		if (isVisible) {
+	private void setRecentHidden(boolean hidden) {
+		if (hidden) {
 			this.findViewById(R.id.recent_app_label).setVisibility(GONE);
 			this.findViewById(R.id.recent_app_grid_frame).setVisibility(GONE);
 		} else {
 			this.findViewById(R.id.recent_app_label).setVisibility(VISIBLE);
 			this.findViewById(R.id.recent_app_grid_frame).setVisibility(VISIBLE);
 		}
-		setAdVisible(isVisible);
+		setAdHidden(hidden);
 	}
 
 	/**
-	 * Same inverted sense: true always hides the ad. False shows it only when shouldShowAd()
+	 * Same sense: true always hides the ad. False shows it only when shouldShowAd()
 	 * allows; otherwise the current visibility is left as it is.
 	 */
-	void setAdVisible(boolean isVisible) {
-		if (isVisible) {
+	void setAdHidden(boolean hidden) {
+		if (hidden) {
 			adOuterView.setVisibility(View.GONE);
 		} else {
 			if (shouldShowAd()) {
@@ -135,13 +135,13 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 	 */
 	final void hideContent() {
 		searchContent.setVisibility(View.INVISIBLE);
-		setRecentVisible(false);
+		setRecentHidden(false);
 		refreshRecentApps();
 	}
 
 	final void showContent() {
 		searchContent.setVisibility(View.VISIBLE);
-		setRecentVisible(true);
+		setRecentHidden(true);
 	}
 
 	final void updateWebSearchText() {
@@ -157,7 +157,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 		recentAppGrid.removeAllViews();
 		List<RecentApps> recentApps = RecentApps.loadRecent(getContext(), 4);
 		if (recentApps == null || recentApps.size() == 0) {
-			setRecentVisible(true);
+			setRecentHidden(true);
 			return;
 		}
 		List<LauncherItem> listItems = new ArrayList<LauncherItem>();
@@ -171,10 +171,10 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 
 		}
 		if (listItems.size() == 0) {
-			setRecentVisible(true);
+			setRecentHidden(true);
 			return;
 		}
-		setRecentVisible(false);
+		setRecentHidden(false);
 		// Each cell takes an equal share of the grid's width, e.g. 400 px over 4 columns gives 100
 		// px. Before layout getWidth() is 0, so cells would get zero width.
 		int unitWidth = recentAppGrid.getWidth() / recentAppGrid.getColumnCount();
@@ -222,20 +222,20 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (int index = 0; index < appItems.size(); index++) {
 			LauncherItem item = appItems.get(index);
-			View recentAppView = inflater.inflate(R.layout.app_list_item, null);
-			ImageView iconView = (ImageView) recentAppView.findViewById(R.id.icon);
-			TextView titleView = (TextView) recentAppView.findViewById(R.id.title);
+			View rowView = inflater.inflate(R.layout.app_list_item, null);
+			ImageView iconView = (ImageView) rowView.findViewById(R.id.icon);
+			TextView titleView = (TextView) rowView.findViewById(R.id.title);
 
-			View deleteButton = recentAppView.findViewById(R.id.delete_btn);
+			View deleteButton = rowView.findViewById(R.id.delete_btn);
 			deleteButton.setOnClickListener(deleteClickListener);
 			deleteButton.setTag(item);
-			View infoButton = recentAppView.findViewById(R.id.info_btn);
+			View infoButton = rowView.findViewById(R.id.info_btn);
 			infoButton.setOnClickListener(infoClickListener);
 			infoButton.setTag(item);
 			iconView.setImageBitmap(item.icon);
 			titleView.setText(item.title);
-			recentAppView.setTag(item);
-			recentAppView.setOnClickListener(appClickListener);
+			rowView.setTag(item);
+			rowView.setOnClickListener(appClickListener);
 			// A 1 px grey separator goes before every row except the first, so lines sit only
 			// between rows.
 			if (appList.getChildCount() > 0) {
@@ -248,7 +248,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
 					LayoutParams.WRAP_CONTENT);
 			params.topMargin = 10;
 			params.bottomMargin = 10;
-			appList.addView(recentAppView, params);
+			appList.addView(rowView, params);
 		}
 	}
 

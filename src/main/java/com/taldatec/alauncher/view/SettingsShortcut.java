@@ -37,10 +37,10 @@ public class SettingsShortcut extends ShortcutItem{
 		boolean isBlocked = workSpace.isShaking();
 		// Nothing happens while the workspace blocks clicks: no activity, no notice, no event.
 		if (!isBlocked) {
-			Intent result = new Intent();
+			Intent intent = new Intent();
 
-			result.setClass(context, PreferenceActivity.class);
-			context.startActivity(result);
+			intent.setClass(context, PreferenceActivity.class);
+			context.startActivity(intent);
 			// The transition is only changed when both animations are set; context must be an
 			// Activity here.
 			if (enterAnim != 0 && exitAnim != 0)

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldatec.alauncher.activity.PreferenceActivity;
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.model.RecentApps;
@@ -88,32 +88,31 @@ public class ShortcutItem {
 		iconBitmap = launcherItem.icon;
 		iconWidth = LayoutDimens.getAppIconWidth();
 		iconHeight = LayoutDimens.getAppIconHeight();
-		textSize = LayoutDimens.getIconTextSpacing();
+		textSize = LayoutDimens.getLabelTextSize();
 		title = launcherItem.title;
 		updateCount = initialBadgeCount();
 	}
 
 	/**
 	 * A folder starts with the sum of its members' notification counts, an app with its own. The
-	 * messaging (TYPE_APP) and dialer (TYPE_FOLDER) counts come from their providers instead.
+	 * messaging (TYPE_MESSAGING) and dialer (TYPE_DIALER) counts come from their providers instead.
 	 */
 	private int initialBadgeCount() {
-		DataLoader loader = DataLoader.getInstance();
+		NotificationCounts loader = NotificationCounts.getInstance();
 		if (folderInfo != null) {
 			int sum = 0;
 			if (folderInfo.items == null) {
 				return 0;
 			}
-			for (Object o : folderInfo.items) {
-				LauncherItem member = (LauncherItem) o;
+			for (LauncherItem member : folderInfo.items) {
 				if (member.packageName != null) {
 					sum += loader.getBadgeCount(member.packageName);
 				}
 			}
 			return sum;
 		}
-		if (launcherItem.itemType == LauncherItem.TYPE_APP
-				|| launcherItem.itemType == LauncherItem.TYPE_FOLDER
+		if (launcherItem.itemType == LauncherItem.TYPE_MESSAGING
+				|| launcherItem.itemType == LauncherItem.TYPE_DIALER
 				|| launcherItem.packageName == null) {
 			return 0;
 		}
@@ -227,10 +226,6 @@ public class ShortcutItem {
 		this.overTarget = overTarget;
 	}
 
-	public void setDragVisible(boolean visible) {
-		setOverTarget(visible);
-	}
-
 	public boolean isSelectedState() {
 		return selectedState;
 	}
@@ -243,10 +238,6 @@ public class ShortcutItem {
 	/** A hover is ready once the item has been highlighted as a drop target. */
 	public boolean isHoverReady() {
 		return highlighted;
-	}
-
-	public void setHovering(boolean hovering) {
-		setHighlighted(hovering);
 	}
 
 	public boolean isHidden() {
@@ -303,7 +294,7 @@ public class ShortcutItem {
 
 	/** Re-reads the label size after a settings change. */
 	public void refresh() {
-		textSize = LayoutDimens.getIconTextSpacing();
+		textSize = LayoutDimens.getLabelTextSize();
 		titleCache = null;
 		frameCache = null;
 	}
@@ -320,7 +311,7 @@ public class ShortcutItem {
 		}
 		if (isFolder()) {
 			if (workSpace != null) {
-				workSpace.onItemDragStart(this);
+				workSpace.openFolder(this);
 			}
 			return;
 		}

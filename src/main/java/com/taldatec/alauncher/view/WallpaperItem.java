@@ -38,9 +38,9 @@ public class WallpaperItem extends ShortcutItem {
     public void onClick(int x, int y) {
         // Taps are ignored while the workspace is shaking.
         if (!workSpace.isShaking()) {
-            Intent i = new Intent();
-            i.setClass(context, WallpaperSettingActivity.class);
-            context.startActivity(i);
+            Intent intent = new Intent();
+            intent.setClass(context, WallpaperSettingActivity.class);
+            context.startActivity(intent);
             // The transition is overridden only when both animation ids are set. The cast requires
             // the context to be an Activity.
             if (enterAnim != 0 && exitAnim != 0) {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.taldatec.alauncher.activity.PreferenceActivity;
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.ixvivio.mobolauncherplus.R;
@@ -55,7 +55,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	private final int msgExitShaking = 2;
 	private final int msgLongPress = 3;
 	private final int msgCheckChangePage = 4;
-	private final int msgChangePage = 5;
+	private final int msgHoverBlink = 5;
 	private final int msgEnterShaking = 6;
 	private final int msgRefresh = 7;
 	private final int msgWallpaper = 8;
@@ -92,16 +92,16 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	ShortcutItem hoverItem;
 	ShortcutItem sourceItem;
 	Rect dragRect; // Current folder rect
-	int sourcePageIndex;
+	int sourcePosition;
 	boolean waitingForDrop; // Is waiting for drop action?
 	boolean dropped;
 
 	// System message shortcut item
 	ShortcutItem messageItem;
 	ShortcutItem phoneCallItem;
-	BoostItem weatherItem;
-	AppItem appItem;
-	FolderItem folderItem;
+	BoostItem boostItem;
+	CalendarItem calendarItem;
+	ClockItem clockItem;
 
 	int touchState;
 
@@ -111,9 +111,9 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	// Scroller
 	boolean scrollingPage; // Scrolling page?
 	boolean pendingPageCheck = true;
-	int pageChangeDelay = 200;
-	int edgeHoldCount = 5;
-	int dragDirection;
+	int hoverBlinkDelay = 200;
+	int hoverBlinkLimit = 5;
+	int hoverBlinkCount;
 	int refreshCount; // redraws made by the shaking loop
 
 	// Drag
@@ -143,19 +143,19 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	private int statusBarHeight;
 	int pendingDelay = 10;
 
-	public WorkSpace(Context paramContext) {
-		super(paramContext);
+	public WorkSpace(Context context) {
+		super(context);
 		handler = new WorkSpaceHandler(this);
 	}
 
-	public WorkSpace(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public WorkSpace(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		handler = new WorkSpaceHandler(this);
 	}
 
-	public WorkSpace(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public WorkSpace(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		handler = new WorkSpaceHandler(this);
 	}
 
@@ -167,11 +167,11 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		// destroyed. If the cache is null, the old background stays.
 		background.buildDrawingCache();
 		background.setDrawingCacheEnabled(true);
-		Bitmap localDrawingCache = background.getDrawingCache();
+		Bitmap drawingCache = background.getDrawingCache();
 
-		if (localDrawingCache != null) {
+		if (drawingCache != null) {
 			pageLayer.setBackgroundDrawable(DrawableUtil.createDrawable(
-					localDrawingCache, getContext()));
+					drawingCache, getContext()));
 			background.destroyDrawingCache();
 		}
 	}
@@ -183,40 +183,40 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		// Alpha stays at 255 until scrollX passes one third of the width, then falls linearly
 		// toward 0 at full width. For a width of 720: scrollX 480 gives (480-240)/480 = 0.5, so
 		// alpha is 127.
-		int i = getWidth() / 3;
-		int j = slidableLayer.getScrollX() - i;
+		int fadeStart = getWidth() / 3;
+		int fadeOffset = slidableLayer.getScrollX() - fadeStart;
 
-		if (j < 0) {
-			j = 0;
+		if (fadeOffset < 0) {
+			fadeOffset = 0;
 		}
 
-		int k = getWidth() - i;
-		float f = (float) j / k;
-		int l = (int) ((1.0F - f) * 255.0F);
+		int fadeRange = getWidth() - fadeStart;
+		float fraction = (float) fadeOffset / fadeRange;
+		int alpha = (int) ((1.0F - fraction) * 255.0F);
 
-		Drawable localDrawable = pageLayer.getBackground();
-		if (localDrawable != null)
-			localDrawable.setAlpha(l);
+		Drawable pageBackground = pageLayer.getBackground();
+		if (pageBackground != null)
+			pageBackground.setAlpha(alpha);
 	}
 
 	/**
 	 * 更新静态层透明度（左右滑动时）
 	 */
 	private void updateStaticLayerAlpha() {
-		int i = getWidth() / 3;
-		int j = slidableLayer.getScrollX() - i;
+		int fadeStart = getWidth() / 3;
+		int fadeOffset = slidableLayer.getScrollX() - fadeStart;
 
-		if (j < 0) {
-			j = 0;
+		if (fadeOffset < 0) {
+			fadeOffset = 0;
 		}
 
-		int k = getWidth() - i;
+		int fadeRange = getWidth() - fadeStart;
 		// This uses the same ramp as updateBackgroundAlpha but not inverted: the static layer is
 		// invisible at the search-page end and opaque at full width. refresh fires only when the
 		// ramp is clamped at 0.
-		float f = (float) j / k;
-		staticLayer.setAlpha(f);
-		if (j == 0)
+		float fraction = (float) fadeOffset / fadeRange;
+		staticLayer.setAlpha(fraction);
+		if (fadeOffset == 0)
 			searchPage.refresh();
 	}
 
@@ -243,10 +243,10 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		// otherwise the view width. The scroller runs from 0 to the distance, and computeScroll
 		// adds scrollStartX back. For example, starting at scrollX 300 with width 720 and a
 		// negative delta, the scroll distance is 420.
-		int i = lastScrollDelta >= 0 ? 0 : getWidth();
+		int targetX = lastScrollDelta >= 0 ? 0 : getWidth();
 		scrollStartX = slidableLayer.getScrollX();
 		int duration = scrollDuration;
-		int d = i - scrollStartX;
+		int d = targetX - scrollStartX;
 
 		scroller.startScroll(0, 0, d, 0, duration);
 		scrolling = true;
@@ -270,35 +270,35 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	 * 更新动画级别
 	 */
 	private void updateAnimationLevel() {
-		if (weatherItem != null) {
-			int i = DeviceUtils.getIntPref(getContext(),
+		if (boostItem != null) {
+			int smartBoost = DeviceUtils.getIntPref(getContext(),
 					PreferenceActivity.KEY_SMART_BOOST, 0);
-			if (i != 0) {
-				// Setting 5 always updates weatherItem. Settings 1 to 4 update it only when the
+			if (smartBoost != 0) {
+				// Setting 5 always updates boostItem. Settings 1 to 4 update it only when the
 				// battery level is above 60, 70, 80 or 90 respectively. Setting 0 does nothing,
 				// and any other value gives a threshold of 0.
-				if (i == 5) {
-					weatherItem.onClick(0, 0);
+				if (smartBoost == 5) {
+					boostItem.onClick(0, 0);
 				} else {
-					int j = BatteryInfo.getInstance().level;
-					int k = 0;
-					switch (i) {
+					int batteryLevel = BatteryInfo.getInstance().level;
+					int threshold = 0;
+					switch (smartBoost) {
 					case 1:
-						k = 60;
+						threshold = 60;
 						break;
 					case 2:
-						k = 70;
+						threshold = 70;
 						break;
 					case 3:
-						k = 80;
+						threshold = 80;
 						break;
 					case 4:
-						k = 90;
+						threshold = 90;
 						break;
 					}
 
-					if (j > k)
-						weatherItem.onClick(0, 0);
+					if (batteryLevel > threshold)
+						boostItem.onClick(0, 0);
 				}
 			}
 		}
@@ -307,32 +307,32 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	/**
 	 * 获取指定索引页或新增默认页
 	 */
-	private Page getOrAddPage(int i) {
-		// Missing pages are created up to and including index i, each with a 5×4 grid and its own
+	private Page getOrAddPage(int pageIndex) {
+		// Missing pages are created up to and including index pageIndex, each with a 5×4 grid and its own
 		// index, so the index always matches the container position.
-		int j = pageContainer.getTotalPages();
-		Page localPage;
-		if (i >= j) {
-			while (j <= i) {
-				localPage = new Page(getContext());
-				localPage.setGridSize(5, 4);
-				localPage.setPageIndex(j);
+		int pageCount = pageContainer.getTotalPages();
+		Page page;
+		if (pageIndex >= pageCount) {
+			while (pageCount <= pageIndex) {
+				page = new Page(getContext());
+				page.setGridSize(5, 4);
+				page.setPageIndex(pageCount);
 
-				localPage.setWorkspace(this);
-				pageContainer.addPage(localPage);
-				j++;
+				page.setWorkspace(this);
+				pageContainer.addPage(page);
+				pageCount++;
 			}
-			localPage = pageContainer.getPage(i);
+			page = pageContainer.getPage(pageIndex);
 		} else {
-			localPage = pageContainer.getPage(i);
+			page = pageContainer.getPage(pageIndex);
 		}
-		return localPage;
+		return page;
 	}
 
 	/**
 	 * 更新滑动方向
 	 */
-	private void updateScrollDirection(int paramInt) {
+	private void updateScrollDirection(int offsetX) {
 		if ((shaking) || (inFolderMode))
 			scrollingPage = false;
 		else {
@@ -342,14 +342,14 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				// A horizontal page slide starts only when the move exceeds the cell padding.
 				// Moving left requires scrollX below the width. Moving right requires the page
 				// container to be at or before its first page.
-				if ((paramInt < 0)
+				if ((offsetX < 0)
 						&& (slidableLayer.getScrollX() < getWidth())
-						&& (Math.abs(paramInt) > LayoutDimens.getCellPadding()))
+						&& (Math.abs(offsetX) > LayoutDimens.getCellPadding()))
 					scrollingPage = true;
-				else if ((paramInt > 0)
+				else if ((offsetX > 0)
 						&& (slidableLayer.getScrollX() >= 0)
 						&& (pageContainer.getScrollX() <= 0)
-						&& (Math.abs(paramInt) > LayoutDimens.getCellPadding()))
+						&& (Math.abs(offsetX) > LayoutDimens.getCellPadding()))
 					scrollingPage = true;
 				else
 					scrollingPage = false;
@@ -357,47 +357,47 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		}
 	}
 
-	private void scrollContent(int paramInt) {
+	private void scrollContent(int deltaX) {
 		// The new scroll position is clamped to [0, width]. Only two panes exist: the search page
 		// at 0 and the app page at the width.
-		int i = slidableLayer.getScrollX() - paramInt;
+		int newScrollX = slidableLayer.getScrollX() - deltaX;
 
-		if (i > getWidth()) {
-			i = getWidth();
+		if (newScrollX > getWidth()) {
+			newScrollX = getWidth();
 		}
 
-		if (i < 0) {
-			i = 0;
+		if (newScrollX < 0) {
+			newScrollX = 0;
 		}
 
-		slidableLayer.scrollTo(i, slidableLayer.getScrollY());
+		slidableLayer.scrollTo(newScrollX, slidableLayer.getScrollY());
 
-		lastScrollDelta = paramInt;
+		lastScrollDelta = deltaX;
 
 		hideInputMethod();
 
 		updateStaticLayerAlpha();
 	}
 
-	void addItemAsync(FolderInfo paramFolderInfo) {
-		new SaveFolderThread(this, paramFolderInfo).start();
+	void addItemAsync(FolderInfo folderInfo) {
+		new SaveFolderThread(this, folderInfo).start();
 	}
 
 	/**
 	 * 推项目到下页面
 	 */
-	private void pushItemToNextPages(ShortcutItem paramShortcutItem) {
-		PageContainer localPageContainer = inFolderMode ? folderLayer.pageContainer
+	private void pushItemToNextPages(ShortcutItem item) {
+		PageContainer container = inFolderMode ? folderLayer.pageContainer
 				: pageContainer;
 
-		ShortcutItem localShortcutItem = paramShortcutItem;
-		int i = localPageContainer.getFocusIndex();
+		ShortcutItem carriedItem = item;
+		int focusIndex = container.getFocusIndex();
 
-		for (int j = i + 1; j < localPageContainer.getTotalPages(); ++j) {
-			Page localPage = localPageContainer.getPage(j);
-			if (localPage != null)
-				localShortcutItem = localPage.pushItem(localShortcutItem);
-			if (localShortcutItem == null)
+		for (int j = focusIndex + 1; j < container.getTotalPages(); ++j) {
+			Page page = container.getPage(j);
+			if (page != null)
+				carriedItem = page.pushItem(carriedItem);
+			if (carriedItem == null)
 				break;
 		}
 	}
@@ -412,25 +412,25 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 
-		int i = wm.getDefaultDisplay().getWidth();
-		int j = wm.getDefaultDisplay().getHeight();
+		int screenWidth = wm.getDefaultDisplay().getWidth();
+		int screenHeight = wm.getDefaultDisplay().getHeight();
 
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) searchPage
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchPage
 				.getLayoutParams();
-		localLayoutParams.width = i;
-		searchPage.setLayoutParams(localLayoutParams);
+		layoutParams.width = screenWidth;
+		searchPage.setLayoutParams(layoutParams);
 
-		localLayoutParams = (LinearLayout.LayoutParams) appPage
+		layoutParams = (LinearLayout.LayoutParams) appPage
 				.getLayoutParams();
-		localLayoutParams.width = i;
-		appPage.setLayoutParams(localLayoutParams);
+		layoutParams.width = screenWidth;
+		appPage.setLayoutParams(layoutParams);
 
-		slidableLayer.scrollTo(i, slidableLayer.getScrollY());
+		slidableLayer.scrollTo(screenWidth, slidableLayer.getScrollY());
 	}
 
 	private void updateLayoutSize() {
-		int i = getResources().getDisplayMetrics().widthPixels;
-		int j = getResources().getDisplayMetrics().heightPixels;
+		int screenWidth = getResources().getDisplayMetrics().widthPixels;
+		int screenHeight = getResources().getDisplayMetrics().heightPixels;
 		int k = getWidth();
 		int l = getHeight();
 		k = pageContainer.getWidth();
@@ -445,13 +445,13 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 		bottomBar.getLayoutParams().height = LayoutDimens.getBottomBarHeight();
 
-		View localView = findViewById(R.id.bottombar_bg);
+		View bottomBarBg = findViewById(R.id.bottombar_bg);
 
-		localView.getLayoutParams().height = LayoutDimens.getBottomBarHeight();
+		bottomBarBg.getLayoutParams().height = LayoutDimens.getBottomBarHeight();
 
 		pageContainer.requestLayout();
 		bottomBar.requestLayout();
-		localView.requestLayout();
+		bottomBarBg.requestLayout();
 	}
 
 	public final void refreshPagesAsync() {
@@ -508,23 +508,23 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		// The branches are crossed relative to the mode flag: in folder mode the item returns to
 		// the main page, otherwise to the folder page.
 		if (inFolderMode) {
-			int i = pageContainer
+			int position = pageContainer
 					.getFocusPage().getInsertablePosition();
 			targetItem = pageContainer.getFocusPage().vacatePosition(
-					i);
+					position);
 
 			rect = pageContainer.getVacantRect();
 			pageContainer.getFocusPage().layoutItems(false);
 		} else {
-			int i = folderLayer.getFocusPage()
+			int position = folderLayer.getFocusPage()
 					.getInsertablePosition();
 			// Position 0 is never vacated in the folder page here. An insertable position of 0
 			// becomes 1.
-			if (i == 0) {
-				i++;
+			if (position == 0) {
+				position++;
 			}
 
-			targetItem = folderLayer.getFocusPage().vacatePosition(i);
+			targetItem = folderLayer.getFocusPage().vacatePosition(position);
 
 			rect = folderLayer.getVacantRect();
 			folderLayer.getFocusPage().layoutItems(false);
@@ -541,19 +541,19 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	}
 
 	private void handleDragMove() {
-		ShortcutItem localShortcutItem = null;
+		ShortcutItem displacedItem = null;
 		if (inFolderAnimating)
 			return;
 
-		int i = dragItem.getBounds().left
+		int centerX = dragItem.getBounds().left
 				+ dragItem.getBounds().width() / 2;
-		int j = dragItem.getBounds().top
+		int centerY = dragItem.getBounds().top
 				+ dragItem.getBounds().height() / 2;
 
 		// The drag item touching either screen edge above the bottom bar counts as an edge hold. A
 		// page-change check is queued once per hold: after 2000 ms if the container is still
 		// scrolling, otherwise after 1000 ms. pendingPageCheck is reset to true only by startDrag.
-		if ((j < bottomBar.getTop())
+		if ((centerY < bottomBar.getTop())
 				&& ((dragItem.getBounds().left <= 0) || (dragItem
 						.getBounds().right >= getWidth()))) {
 			if (pendingPageCheck) {
@@ -565,7 +565,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				Log.e(TAG, "ACTION_MOVE  MSG_CHECK_CHANGE_PAGE");
 				pendingPageCheck = false;
 			}
-			handler.removeMessages(msgChangePage);
+			handler.removeMessages(msgHoverBlink);
 			if (hoverItem != null) {
 				hoverItem.setHighlighted(false);
 			}
@@ -576,20 +576,20 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		} else {
 			if ((!inFolderMode) && (!dragItem.isFolder())) {
 
-				ShortcutItem localShortcutItem2 = hoverItem;
+				ShortcutItem previousHoverItem = hoverItem;
 
-				if (j < bottomBar.getTop()) {
-					hoverItem = pageContainer.getOverlappedItem(i, j, 0, 0);
+				if (centerY < bottomBar.getTop()) {
+					hoverItem = pageContainer.getOverlappedItem(centerX, centerY, 0, 0);
 				} else {
-					hoverItem = bottomBar.getOverlappedItem(i, j,
+					hoverItem = bottomBar.getOverlappedItem(centerX, centerY,
 							bottomBar.getLeft(),
 							bottomBar.getTop());
 				}
 				// If the hover target has not changed, return early. This keeps the pending
-				// msgChangePage timer from restarting on every move.
-				if (localShortcutItem2 != null) {
-					if (hoverItem != localShortcutItem2) {
-						localShortcutItem2.setHighlighted(false);
+				// msgHoverBlink timer from restarting on every move.
+				if (previousHoverItem != null) {
+					if (hoverItem != previousHoverItem) {
+						previousHoverItem.setHighlighted(false);
 						dragItem.setOverTarget(false);
 					} else {
 						return;
@@ -604,18 +604,18 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 						dragItem.setOverTarget(true);
 					}
 					// Hovering over an item (outside folders, and only when the dragged item is
-					// not a folder) posts msgChangePage after pageChangeDelay ms instead of
+					// not a folder) posts msgHoverBlink after hoverBlinkDelay ms instead of
 					// vacating a slot.
-					dragDirection = 0;
+					hoverBlinkCount = 0;
 
-					handler.removeMessages(msgChangePage);
-					handler.sendEmptyMessageDelayed(msgChangePage,
-							pageChangeDelay);
+					handler.removeMessages(msgHoverBlink);
+					handler.sendEmptyMessageDelayed(msgHoverBlink,
+							hoverBlinkDelay);
 					return;
 				}
 			}
 
-			handler.removeMessages(msgChangePage);
+			handler.removeMessages(msgHoverBlink);
 			if (hoverItem != null) {
 				hoverItem.setHighlighted(false);
 			}
@@ -625,42 +625,42 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 			waitingForDrop = false;
 
-			Page localPage = getActivePage();
-			int k = localPage.getVacantPos();
+			Page page = getActivePage();
+			int vacantPos = page.getVacantPos();
 
-			int i1 = 0;
+			int targetPos = 0;
 			if (inFolderMode) {
-				i1 = folderLayer.getPositionAt(i, j, 0, 0);
+				targetPos = folderLayer.getPositionAt(centerX, centerY, 0, 0);
 			} else {
-				if (j < bottomBar.getTop()) {
-					i1 = pageContainer.getPositionAt(i, j, 0, 0);
+				if (centerY < bottomBar.getTop()) {
+					targetPos = pageContainer.getPositionAt(centerX, centerY, 0, 0);
 					bottomBar.clearVacant(true);
 				} else {
-					i1 = bottomBar.getPositionAt(i, j,
+					targetPos = bottomBar.getPositionAt(centerX, centerY,
 							bottomBar.getLeft(),
 							bottomBar.getTop());
-					localPage.clearVacant(true);
+					page.clearVacant(true);
 				}
 			}
 
 			// A slot is vacated only when the finger is over a different valid position than the
 			// current vacancy and the page is not animating. An outside position while in folder
 			// mode closes the folder instead.
-			if ((k != i1) && (i1 != -1) && (!localPage.isAnimating())) {
+			if ((vacantPos != targetPos) && (targetPos != -1) && (!page.isAnimating())) {
 
-				if (j < bottomBar.getTop()) {
-					localShortcutItem = localPage.vacatePosition(i1);
+				if (centerY < bottomBar.getTop()) {
+					displacedItem = page.vacatePosition(targetPos);
 				} else {
-					localShortcutItem = bottomBar.vacatePosition(i1);
+					displacedItem = bottomBar.vacatePosition(targetPos);
 				}
 
-				localPage.layoutItems(true);
-				localPage.invalidate();
+				page.layoutItems(true);
+				page.invalidate();
 				bottomBar.layoutItems(true);
 				bottomBar.invalidate();
 				if (pendingItem == null)
-					pendingItem = localShortcutItem;
-			} else if ((inFolderMode) && (folderLayer.isOutside(i, j)))
+					pendingItem = displacedItem;
+			} else if ((inFolderMode) && (folderLayer.isOutside(centerX, centerY)))
 				closeFolder();
 		}
 	}
@@ -669,31 +669,31 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	 * 放大动画
 	 */
 	private void playZoomInAnimation() {
-		Animation localAnimation = AnimationUtils.loadAnimation(getContext(),
+		Animation zoomAnimation = AnimationUtils.loadAnimation(getContext(),
 				R.anim.bg_zoom_in);
 
-		localAnimation.setFillAfter(true);
+		zoomAnimation.setFillAfter(true);
 
 		// The animation is loaded even with a live wallpaper, but it is not started. The
 		// background view is invisible in that case.
 		if (hasLiveWallpaper)
 			return;
-		background.startAnimation(localAnimation);
+		background.startAnimation(zoomAnimation);
 	}
 
 	/**
 	 * 缩小动画
 	 */
 	private void playZoomOutAnimation() {
-		Animation localAnimation = AnimationUtils.loadAnimation(getContext(),
+		Animation zoomAnimation = AnimationUtils.loadAnimation(getContext(),
 				R.anim.bg_zoom_out);
 
-		localAnimation.setFillAfter(true);
+		zoomAnimation.setFillAfter(true);
 
 		if (hasLiveWallpaper) {
 			return;
 		}
-		background.startAnimation(localAnimation);
+		background.startAnimation(zoomAnimation);
 	}
 
 	@Override
@@ -706,182 +706,180 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 			// presses, and ACTION_UP only cancels drags.
 			inFolderAnimating = true;
 
-			int i = sourcePageIndex;
+			int position = sourcePosition;
 
-			int j = dragRect.left;
-			int k = dragRect.top;
+			int originX = dragRect.left;
+			int originY = dragRect.top;
 
-			folderLayer.close(true, j, k);
+			folderLayer.close(true, originX, originY);
 
-			Page localPage = pageContainer.getFocusPage();
-
-			AnimationSet localAnimationSet = new AnimationSet(true);
-			int i1 = animPage.getCloseAnimation(i);
-			localAnimationSet.addAnimation(AnimationUtils.loadAnimation(
-					getContext(), i1));
+			AnimationSet animationSet = new AnimationSet(true);
+			int closeAnimationId = animPage.getCloseAnimation(position);
+			animationSet.addAnimation(AnimationUtils.loadAnimation(
+					getContext(), closeAnimationId));
 
 			// Alpha动画
-			AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-			localAlphaAnimation.setDuration(400L);
+			AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+			alphaAnimation.setDuration(400L);
 
-			localAnimationSet.addAnimation(localAlphaAnimation);
-			localAnimationSet.setFillAfter(true);
-			localAnimationSet
-					.setAnimationListener(new FolderCloseAnimationListener(this, i));
+			animationSet.addAnimation(alphaAnimation);
+			animationSet.setFillAfter(true);
+			animationSet
+					.setAnimationListener(new FolderCloseAnimationListener(this, position));
 
-			pageLayer.startAnimation(localAnimationSet);
+			pageLayer.startAnimation(animationSet);
 
 			playZoomOutAnimation();
 		}
 	}
 
-	void setScrollDirection(int paramInt1, int paramInt2) {
-		if ((paramInt1 == 0) && (paramInt2 == 0))
+	void setScrollDirection(int offsetX, int offsetY) {
+		if ((offsetX == 0) && (offsetY == 0))
 			scrollDirection = DIRECTION_NONE;
-		else if (Math.abs(paramInt1) >= Math.abs(paramInt2))
+		else if (Math.abs(offsetX) >= Math.abs(offsetY))
 			scrollDirection = DIRECTION_HORIZONTAL;
 		else
 			scrollDirection = DIRECTION_VERTICAL;
 	}
 
 	@Override
-	public void updateItemCount(int paramInt, String paramString) {
-		ArrayList localObject = new ArrayList();
-		localObject.addAll(pageContainer.getItemList());
-		localObject.addAll(bottomBar.getItemList());
-		ShortcutItem localShortcutItem2;
+	public void updateItemCount(int count, String packageName) {
+		ArrayList items = new ArrayList();
+		items.addAll(pageContainer.getItemList());
+		items.addAll(bottomBar.getItemList());
+		ShortcutItem folderPageItem;
 		// A non-folder item matching the package gets the new count and ends the search. A
 		// folder's badge becomes the sum of its members' counts, with the changed package using
 		// the new value, and the method returns at the first folder containing that package.
-		for (int i1 = 0; i1 < localObject.size(); ++i1) {
-			ShortcutItem localShortcutItem1 = (ShortcutItem) localObject.get(i1);
-			if (!localShortcutItem1.isFolder()) {
-				if (localShortcutItem1.launcherItem.itemType == LauncherItem.TYPE_APP
-						|| localShortcutItem1.launcherItem.itemType == LauncherItem.TYPE_FOLDER
-						|| !localShortcutItem1.launcherItem.packageName
-								.equals(paramString))
+		for (int i1 = 0; i1 < items.size(); ++i1) {
+			ShortcutItem item = (ShortcutItem) items.get(i1);
+			if (!item.isFolder()) {
+				if (item.launcherItem.itemType == LauncherItem.TYPE_MESSAGING
+						|| item.launcherItem.itemType == LauncherItem.TYPE_DIALER
+						|| !item.launcherItem.packageName
+								.equals(packageName))
 					continue;
-				localShortcutItem1.setBadgeCount(paramInt);
-				localShortcutItem1.updateBadge();
+				item.setBadgeCount(count);
+				item.updateBadge();
 				break;
 			}
-			int i2 = 0;
-			boolean bool = false;
-			Iterator localIterator = localShortcutItem1.folderInfo.items
+			int badgeSum = 0;
+			boolean containsPackage = false;
+			Iterator memberIterator = item.folderInfo.items
 					.iterator();
 
-			while (localIterator.hasNext()) {
-				LauncherItem localLauncherItem = (LauncherItem) localIterator
+			while (memberIterator.hasNext()) {
+				LauncherItem member = (LauncherItem) memberIterator
 						.next();
-				int i = DataLoader.getInstance().getBadgeCount(
-						localLauncherItem.packageName);
-				if (localLauncherItem.packageName.equals(paramString)) {
-					bool = true;
-					i = paramInt;
+				int memberCount = NotificationCounts.getInstance().getBadgeCount(
+						member.packageName);
+				if (member.packageName.equals(packageName)) {
+					containsPackage = true;
+					memberCount = count;
 					if (inFolderMode) {
-						ArrayList localArrayList = folderLayer.pageContainer
+						ArrayList folderPageItems = folderLayer.pageContainer
 								.getItemList();
-						for (int j = 0; j < localArrayList.size(); ++j) {
-							localShortcutItem2 = (ShortcutItem) localArrayList
+						for (int j = 0; j < folderPageItems.size(); ++j) {
+							folderPageItem = (ShortcutItem) folderPageItems
 									.get(j);
-							if (localShortcutItem2.launcherItem.itemType == LauncherItem.TYPE_APP
-									|| localShortcutItem2.launcherItem.itemType == LauncherItem.TYPE_FOLDER
-									|| !localShortcutItem2.launcherItem.packageName
-											.equals(paramString))
+							if (folderPageItem.launcherItem.itemType == LauncherItem.TYPE_MESSAGING
+									|| folderPageItem.launcherItem.itemType == LauncherItem.TYPE_DIALER
+									|| !folderPageItem.launcherItem.packageName
+											.equals(packageName))
 								continue;
-							localShortcutItem2.setBadgeCount(paramInt);
-							localShortcutItem2.updateBadge();
+							folderPageItem.setBadgeCount(count);
+							folderPageItem.updateBadge();
 							break;
 						}
 					}
 				}
-				i2 += i;
+				badgeSum += memberCount;
 			}
 
-			if (bool) {
-				localShortcutItem1.setBadgeCount(i2);
-				localShortcutItem1.updateBadge();
+			if (containsPackage) {
+				item.setBadgeCount(badgeSum);
+				item.updateBadge();
 				return;
 			}
 		}
 	}
 
-	public void addItem(LauncherItem paramLauncherItem) {
-		ShortcutItem localShortcutItem = null;
+	public void addItem(LauncherItem launcherItem) {
+		ShortcutItem shortcutItem = null;
 
-		if (null == paramLauncherItem) {
+		if (null == launcherItem) {
 			return;
 		}
 
 		// A page value of -2 marks the bottom bar. Other negative pages add nothing, leaving
-		// localShortcutItem null, so the type-specific field below is set to null.
-		if (paramLauncherItem.page == -2) {
-			localShortcutItem = bottomBar.addLauncherItem(paramLauncherItem);
+		// shortcutItem null, so the type-specific field below is set to null.
+		if (launcherItem.page == -2) {
+			shortcutItem = bottomBar.addLauncherItem(launcherItem);
 		} else {
-			if (paramLauncherItem.page >= 0) {
-				Page localPage = getOrAddPage(paramLauncherItem.page);
-				localShortcutItem = localPage.addLauncherItem(paramLauncherItem);
+			if (launcherItem.page >= 0) {
+				Page page = getOrAddPage(launcherItem.page);
+				shortcutItem = page.addLauncherItem(launcherItem);
 			}
 		}
 
-		if (paramLauncherItem.itemType == LauncherItem.TYPE_APP) {
-			messageItem = localShortcutItem;
-		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_FOLDER) {
-			phoneCallItem = localShortcutItem;
-		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_BOOST) {
+		if (launcherItem.itemType == LauncherItem.TYPE_MESSAGING) {
+			messageItem = shortcutItem;
+		} else if (launcherItem.itemType == LauncherItem.TYPE_DIALER) {
+			phoneCallItem = shortcutItem;
+		} else if (launcherItem.itemType == LauncherItem.TYPE_BOOST) {
 			// These casts assume the item created for each type is of the matching subclass. A
 			// mismatch throws ClassCastException.
-			weatherItem = (BoostItem) localShortcutItem;
-		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_WIDGET) {
-			appItem = (AppItem) localShortcutItem;
-		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_SHORTCUT) {
-			folderItem = (FolderItem) localShortcutItem;
+			boostItem = (BoostItem) shortcutItem;
+		} else if (launcherItem.itemType == LauncherItem.TYPE_WIDGET) {
+			calendarItem = (CalendarItem) shortcutItem;
+		} else if (launcherItem.itemType == LauncherItem.TYPE_SHORTCUT) {
+			clockItem = (ClockItem) shortcutItem;
 		}
 	}
 
-	public void addFolder(FolderInfo paramFolderInfo) {
-		if (null == paramFolderInfo) {
+	public void addFolder(FolderInfo folderInfo) {
+		if (null == folderInfo) {
 			return;
 		}
 
-		if (paramFolderInfo.page == -2) {
-			bottomBar.addFolder(paramFolderInfo);
+		if (folderInfo.page == -2) {
+			bottomBar.addFolder(folderInfo);
 		} else {
-			if (paramFolderInfo.page >= 0) {
-				Page localPage = getOrAddPage(paramFolderInfo.page);
-				localPage.addFolder(paramFolderInfo);
+			if (folderInfo.page >= 0) {
+				Page page = getOrAddPage(folderInfo.page);
+				page.addFolder(folderInfo);
 			}
 		}
 	}
 
 	// / Callback events begin ///
 	@Override
-	public void onItemDropped(ShortcutItem paramShortcutItem) {
-		Page localPage = getActivePage();
+	public void onItemDropped(ShortcutItem shortcutItem) {
+		Page page = getActivePage();
 
-		if (paramShortcutItem != null) {
+		if (shortcutItem != null) {
 			if (inFolderMode) {
-				localPage = folderLayer.getFocusPage();
-				localPage.addDroppedItem(paramShortcutItem);
-				localPage.invalidate();
+				page = folderLayer.getFocusPage();
+				page.addDroppedItem(shortcutItem);
+				page.invalidate();
 			} else {
-				localPage = pageContainer.getFocusPage();
-				int i = paramShortcutItem.getBounds().top
-						+ paramShortcutItem.getBounds().height() / 2;
+				page = pageContainer.getFocusPage();
+				int centerY = shortcutItem.getBounds().top
+						+ shortcutItem.getBounds().height() / 2;
 
 				// The bottom bar accepts a drop only while it holds fewer than 4 items, which
 				// matches its 1×4 grid. Otherwise the item goes to the focused page.
-				if ((i > bottomBar.getTop())
+				if ((centerY > bottomBar.getTop())
 						&& (bottomBar.getItemCount() < 4))
-					bottomBar.addDroppedItem(paramShortcutItem);
+					bottomBar.addDroppedItem(shortcutItem);
 				else {
-					localPage.addDroppedItem(paramShortcutItem);
-					localPage.invalidate();
+					page.addDroppedItem(shortcutItem);
+					page.invalidate();
 				}
 			}
 		}
 		bottomBar.clearVacant(true);
-		localPage.clearVacant(true);
+		page.clearVacant(true);
 
 		dragingLayer.setVisibility(View.GONE);
 
@@ -897,58 +895,58 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		}
 	}
 
-	public void removeItemsByPackage(String paramString) {
+	public void removeItemsByPackage(String packageName) {
 		if (inFolderMode)
-			folderLayer.pageContainer.removeItemsByPackage(paramString);
-		bottomBar.removeItemsByPackage(paramString);
-		pageContainer.removeItemsByPackage(paramString);
+			folderLayer.pageContainer.removeItemsByPackage(packageName);
+		bottomBar.removeItemsByPackage(packageName);
+		pageContainer.removeItemsByPackage(packageName);
 	}
 
-	public void appendItem(LauncherItem paramLauncherItem) {
-		int i = pageContainer.getTotalPages();
+	public void appendItem(LauncherItem launcherItem) {
+		int pageCount = pageContainer.getTotalPages();
 
 		// Appending targets the last page. If it returns null (treated as full), a new page is
-		// created at index i, which is one past the last page.
-		Page localPage = i == 0 ? getOrAddPage(0) : pageContainer
-				.getPage(i - 1);
+		// created at index pageCount, which is one past the last page.
+		Page lastPage = pageCount == 0 ? getOrAddPage(0) : pageContainer
+				.getPage(pageCount - 1);
 
-		ShortcutItem localShortcutItem = localPage.addLauncherItem(paramLauncherItem);
-		if (localShortcutItem == null) {
-			localShortcutItem = getOrAddPage(i).addLauncherItem(paramLauncherItem);
+		ShortcutItem shortcutItem = lastPage.addLauncherItem(launcherItem);
+		if (shortcutItem == null) {
+			shortcutItem = getOrAddPage(pageCount).addLauncherItem(launcherItem);
 		}
 
-		if (paramLauncherItem.itemType == LauncherItem.TYPE_APP) {
-			messageItem = localShortcutItem;
-		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_FOLDER) {
-			phoneCallItem = localShortcutItem;
-		} else if (paramLauncherItem.itemType == LauncherItem.TYPE_BOOST) {
+		if (launcherItem.itemType == LauncherItem.TYPE_MESSAGING) {
+			messageItem = shortcutItem;
+		} else if (launcherItem.itemType == LauncherItem.TYPE_DIALER) {
+			phoneCallItem = shortcutItem;
+		} else if (launcherItem.itemType == LauncherItem.TYPE_BOOST) {
 			// the boost item made on a first start is appended
-			weatherItem = (BoostItem) localShortcutItem;
+			boostItem = (BoostItem) shortcutItem;
 		}
 	}
 
-	public void appendFolder(FolderInfo paramFolderInfo) {
-		int i = pageContainer.getTotalPages();
+	public void appendFolder(FolderInfo folderInfo) {
+		int pageCount = pageContainer.getTotalPages();
 
-		Page localPage = i == 0 ? getOrAddPage(0) : pageContainer
-				.getPage(i - 1);
+		Page lastPage = pageCount == 0 ? getOrAddPage(0) : pageContainer
+				.getPage(pageCount - 1);
 
-		ShortcutItem localShortcutItem = localPage.addFolder(paramFolderInfo);
-		if (localShortcutItem == null) {
-			localShortcutItem = getOrAddPage(i).addFolder(paramFolderInfo);
+		ShortcutItem shortcutItem = lastPage.addFolder(folderInfo);
+		if (shortcutItem == null) {
+			shortcutItem = getOrAddPage(pageCount).addFolder(folderInfo);
 		}
 	}
 
 	@Override
-	public void onItemDragStart(ShortcutItem shortcutItem) {
+	public void openFolder(ShortcutItem shortcutItem) {
 		fromBottomBar = false;
 		sourceItem = shortcutItem;
-		sourcePageIndex = shortcutItem.getPosition();
+		sourcePosition = shortcutItem.getPosition();
 
 		// Folder animation is running
 		inFolderAnimating = true;
 
-		int pageIndex = sourcePageIndex;
+		int position = sourcePosition;
 
 		dragOffsetX = 0;
 		dragOffsetY = 0;
@@ -979,8 +977,8 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				.getBounds().right + dragOffsetX, shortcutItem
 				.getBounds().bottom + dragOffsetY);
 
-		int focusPosition = dragRect.left;
-		int scrollPosition = dragRect.top;
+		int originX = dragRect.left;
+		int originY = dragRect.top;
 
 		//
 		// 开始打开文件夹动画
@@ -999,7 +997,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 		}
 
 		folderLayer.pageContainer.setFolderMode(true);
-		folderLayer.open(true, focusPosition, scrollPosition);
+		folderLayer.open(true, originX, originY);
 
 		Page focusPage = pageContainer.getFocusPage();
 
@@ -1016,7 +1014,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 		// 缩放动画
 		Animation animation = AnimationUtils.loadAnimation(getContext(),
-				animPage.getOpenAnimation(pageIndex));
+				animPage.getOpenAnimation(position));
 		animationSet.addAnimation(animation);
 
 		// Alpha动画
@@ -1083,8 +1081,8 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 			if (scroller.computeScrollOffset()) {
 				// The scroller was started at x 0, so the absolute position is scrollStartX plus
 				// the scroller's current offset.
-				int i = scrollStartX + scroller.getCurrX();
-				slidableLayer.scrollTo(i, slidableLayer.getScrollY());
+				int newScrollX = scrollStartX + scroller.getCurrX();
+				slidableLayer.scrollTo(newScrollX, slidableLayer.getScrollY());
 				updateStaticLayerAlpha();
 
 				updateBackgroundAlpha();
@@ -1116,12 +1114,12 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 		scheduleRefresh();
 
-		WallpaperManager localWallpaperManager = WallpaperManager
+		WallpaperManager wallpaperManager = WallpaperManager
 				.getInstance(getContext());
 
 		// A non-null WallpaperInfo means a live wallpaper. The static drawable is then dropped so
 		// that a later switch back compares as changed.
-		if (localWallpaperManager.getWallpaperInfo() != null) {
+		if (wallpaperManager.getWallpaperInfo() != null) {
 			background.setVisibility(View.INVISIBLE);
 			wallpaperDrawable = null;
 			hasLiveWallpaper = true;
@@ -1132,13 +1130,13 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				background.setVisibility(View.VISIBLE);
 			}
 
-			Drawable localDrawable = localWallpaperManager.getDrawable();
+			Drawable wallpaper = wallpaperManager.getDrawable();
 			// The check compares references, so the image and dependent views update only when
 			// WallpaperManager returns a different drawable object.
-			if (localDrawable != wallpaperDrawable) {
+			if (wallpaper != wallpaperDrawable) {
 				background.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				background.setImageDrawable(localDrawable);
-				wallpaperDrawable = localDrawable;
+				background.setImageDrawable(wallpaper);
+				wallpaperDrawable = wallpaper;
 
 				handler.removeMessages(msgWallpaper);
 				handler.sendEmptyMessageDelayed(msgWallpaper, 500L);
@@ -1160,13 +1158,13 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int i = ev.getAction();
-		float f1 = ev.getX();
-		float f2 = ev.getY();
+		int action = ev.getAction();
+		float touchX = ev.getX();
+		float touchY = ev.getY();
 		int scrollX = 0;
 		int scrollY = 0;
 
-		switch (i & 0xFF) {
+		switch (action & 0xFF) {
 		//
 		// ACTION_DOWN
 		//
@@ -1337,9 +1335,9 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 						bottomBar.layoutItems(false);
 						bottomBar.clearVacant(true);
 					} else {
-						Page localPage = getActivePage();
-						localPage.layoutItems(false);
-						localPage.clearVacant(true);
+						Page page = getActivePage();
+						page.layoutItems(false);
+						page.clearVacant(true);
 					}
 				} else {
 					int position = hoverItem.getPosition();
@@ -1350,12 +1348,12 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 					folderInfo.addItem(dragItem.getLauncherItem());
 					folderInfo.icon = folderInfo.buildIcon(getContext());
 
-					ShortcutItem localShortcutItem2 = new ShortcutItem(
+					ShortcutItem newFolderItem = new ShortcutItem(
 							getContext(), folderInfo);
 					if (hoverItem.getLauncherItem().page == -2) {
 						// The new folder is inserted before the hover item is removed, so the
 						// removal does not shift items out of the position the folder should take.
-						ShortcutItem overflow = bottomBar.insertItem(localShortcutItem2, position);
+						ShortcutItem overflow = bottomBar.insertItem(newFolderItem, position);
 						bottomBar.removeItem(hoverItem);
 						// on a full bar or page the insert pushed the last item off: the removal freed its slot
 						if (overflow != null) {
@@ -1364,14 +1362,14 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 						bottomBar.layoutItems(false);
 						bottomBar.clearVacant(true);
 					} else {
-						Page localPage = getActivePage();
-						ShortcutItem overflow = localPage.insertItem(localShortcutItem2, position);
-						localPage.removeItem(hoverItem);
+						Page page = getActivePage();
+						ShortcutItem overflow = page.insertItem(newFolderItem, position);
+						page.removeItem(hoverItem);
 						if (overflow != null) {
-							localPage.placeItem(overflow, overflow.getPosition());
+							page.placeItem(overflow, overflow.getPosition());
 						}
-						localPage.layoutItems(false);
-						localPage.clearVacant(true);
+						page.layoutItems(false);
+						page.clearVacant(true);
 					}
 				}
 
@@ -1385,7 +1383,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 
 			// Close folder when tapping outside of it
 			if ((inFolderMode) && (!hasMoved) && (dragItem == null)) {
-				if (folderLayer.isOutside((int) f1, (int) f2)) {
+				if (folderLayer.isOutside((int) touchX, (int) touchY)) {
 					closeFolder();
 					break;
 				}
@@ -1395,7 +1393,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				if (hasDragItem) {
 					handleDropTarget();
 
-					handler.removeMessages(msgChangePage);
+					handler.removeMessages(msgHoverBlink);
 
 					if (hoverItem != null) {
 						hoverItem.setHighlighted(false);
@@ -1409,7 +1407,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 				// Open folder
 				if ((selectedItem != null) && (selectedItem.isFolder())
 						&& (!hasMoved)) {
-					onItemDragStart(selectedItem);
+					openFolder(selectedItem);
 				}
 
 				selectedItem = null;
@@ -1483,7 +1481,7 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	}
 
 	public void startDrag() {
-		Page localPage = getActivePage();
+		Page activePage = getActivePage();
 
 		// Bottom-bar drag items are offset by the bar's origin. Page items are offset by the
 		// origin of the active container, which is the folder's container while a folder is open.
@@ -1491,10 +1489,10 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 			dragItem = bottomBar.createDragItem(selectedItem, bottomBar.getLeft(),
 					bottomBar.getTop());
 		} else {
-			PageContainer localPageContainer = inFolderMode ? folderLayer.pageContainer
+			PageContainer container = inFolderMode ? folderLayer.pageContainer
 					: pageContainer;
-			dragItem = localPage.createDragItem(selectedItem, localPageContainer
-					.getLeft(), localPageContainer.getTop());
+			dragItem = activePage.createDragItem(selectedItem, container
+					.getLeft(), container.getTop());
 		}
 		dragingLayer.setDragItem(dragItem);
 		dragingLayer.setVisibility(View.VISIBLE);
@@ -1560,60 +1558,60 @@ public class WorkSpace extends FrameLayout implements WorkspaceCallback {
 	}
 
 	public void resetItemBadges() {
-		ArrayList<ShortcutItem> localObject = new ArrayList<ShortcutItem>();
-		localObject.addAll(pageContainer.getItemList());
-		localObject.addAll(bottomBar.getItemList());
+		ArrayList<ShortcutItem> items = new ArrayList<ShortcutItem>();
+		items.addAll(pageContainer.getItemList());
+		items.addAll(bottomBar.getItemList());
 
-		for (int j = 0; j < localObject.size(); ++j) {
-			ShortcutItem localShortcutItem = (ShortcutItem) localObject.get(j);
-			if (localShortcutItem.isFolder()) {
-				if (localShortcutItem.getBadgeCount() != 0) {
-					localShortcutItem.setBadgeCount(0);
-					localShortcutItem.updateBadge();
+		for (int j = 0; j < items.size(); ++j) {
+			ShortcutItem item = items.get(j);
+			if (item.isFolder()) {
+				if (item.getBadgeCount() != 0) {
+					item.setBadgeCount(0);
+					item.updateBadge();
 				}
-			} else if (localShortcutItem.launcherItem.itemType != LauncherItem.TYPE_APP
-					&& localShortcutItem.launcherItem.itemType != LauncherItem.TYPE_FOLDER) {
-				if (localShortcutItem.launcherItem.packageName
+			} else if (item.launcherItem.itemType != LauncherItem.TYPE_MESSAGING
+					&& item.launcherItem.itemType != LauncherItem.TYPE_DIALER) {
+				if (item.launcherItem.packageName
 						.equals("com.tencent.mobileqq")) {
 				}
-				if (localShortcutItem.getBadgeCount() != 0) {
-					localShortcutItem.setBadgeCount(0);
-					localShortcutItem.updateBadge();
+				if (item.getBadgeCount() != 0) {
+					item.setBadgeCount(0);
+					item.updateBadge();
 				}
 			}
 		}
 
 		if (inFolderMode) {
-			ArrayList<ShortcutItem> localObject1 = folderLayer.pageContainer
+			ArrayList<ShortcutItem> folderItems = folderLayer.pageContainer
 					.getItemList();
-			for (int j = 0; j < ((ArrayList) localObject1).size(); ++j) {
-				ShortcutItem localShortcutItem = (ShortcutItem) ((ArrayList<ShortcutItem>) localObject1)
+			for (int j = 0; j < folderItems.size(); ++j) {
+				ShortcutItem item = folderItems
 						.get(j);
-				if ((localShortcutItem.launcherItem.itemType != LauncherItem.TYPE_APP)
-						&& (localShortcutItem.launcherItem.itemType != LauncherItem.TYPE_FOLDER)
-						&& (localShortcutItem.getBadgeCount() != 0)) {
-					localShortcutItem.setBadgeCount(0);
-					localShortcutItem.updateBadge();
+				if ((item.launcherItem.itemType != LauncherItem.TYPE_MESSAGING)
+						&& (item.launcherItem.itemType != LauncherItem.TYPE_DIALER)
+						&& (item.getBadgeCount() != 0)) {
+					item.setBadgeCount(0);
+					item.updateBadge();
 				}
 			}
 		}
 	}
 
-	public void setMessageCount(int paramInt) {
+	public void setMessageCount(int count) {
 		if (messageItem != null) {
-			messageItem.setBadgeCount(paramInt);
-			Page localPage = messageItem.getPage();
-			if (localPage != null)
-				localPage.postInvalidate();
+			messageItem.setBadgeCount(count);
+			Page page = messageItem.getPage();
+			if (page != null)
+				page.postInvalidate();
 		}
 	}
 
-	public void setPhoneCallCount(int paramInt) {
+	public void setPhoneCallCount(int count) {
 		if (phoneCallItem != null) {
-			phoneCallItem.setBadgeCount(paramInt);
-			Page localPage = phoneCallItem.getPage();
-			if (localPage != null)
-				localPage.postInvalidate();
+			phoneCallItem.setBadgeCount(count);
+			Page page = phoneCallItem.getPage();
+			if (page != null)
+				page.postInvalidate();
 		}
 	}
 

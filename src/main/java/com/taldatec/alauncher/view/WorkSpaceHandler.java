@@ -7,9 +7,9 @@ import android.util.Log;
 class WorkSpaceHandler extends Handler {
     final WorkSpace workSpace;
 
-    WorkSpaceHandler(WorkSpace workSpace0) {
+    WorkSpaceHandler(WorkSpace workSpace) {
         super();
-        workSpace = workSpace0;
+        this.workSpace = workSpace;
     }
 
     @Override
@@ -81,8 +81,8 @@ class WorkSpaceHandler extends Handler {
                     if (workSpace.hoverItem != null && workSpace.hoverItem.isHoverReady()) {
                         workSpace.handler.removeMessages(5);
                         workSpace.waitingForDrop = false;
-                        workSpace.hoverItem.setHovering(false);
-                        workSpace.dragItem.setDragVisible(false);
+                        workSpace.hoverItem.setHighlighted(false);
+                        workSpace.dragItem.setOverTarget(false);
                     }
 
                     // This flag is set on every check made while dragging, even when no edge was
@@ -93,26 +93,26 @@ class WorkSpaceHandler extends Handler {
                 break;
             case 5:
                 // Each run toggles the selected state, which makes the border blink, and
-                // dragDirection counts the blinks. Until the count reaches edgeHoldCount, the
-                // message re-posts itself after pageChangeDelay. After that, the hovered item's
+                // hoverBlinkCount counts the blinks. Until the count reaches hoverBlinkLimit, the
+                // message re-posts itself after hoverBlinkDelay. After that, the hovered item's
                 // drag start is invoked and hovering ends.
                 if (workSpace.hoverItem != null) {
                     boolean selected = workSpace.hoverItem.isSelectedState();
                     workSpace.hoverItem.setSelectedState(!selected);
-                    workSpace.dragDirection++;
+                    workSpace.hoverBlinkCount++;
 
                  // 选中Item边框闪烁一段时间之后，会打开文件夹
                     workSpace.waitingForDrop = true;
                     // Removing the message before re-posting keeps exactly one blink message
                     // queued.
                     workSpace.handler.removeMessages(5);
-                    if (workSpace.dragDirection < workSpace.edgeHoldCount) {
-                        workSpace.handler.sendEmptyMessageDelayed(5, workSpace.pageChangeDelay);
+                    if (workSpace.hoverBlinkCount < workSpace.hoverBlinkLimit) {
+                        workSpace.handler.sendEmptyMessageDelayed(5, workSpace.hoverBlinkDelay);
                     } else {
-                    	workSpace.onItemDragStart(workSpace.hoverItem);
-                        workSpace.hoverItem.setHovering(false);
+                    	workSpace.openFolder(workSpace.hoverItem);
+                        workSpace.hoverItem.setHighlighted(false);
                         if (workSpace.dragItem != null) {
-                            workSpace.dragItem.setDragVisible(false);
+                            workSpace.dragItem.setOverTarget(false);
                         }
                         workSpace.waitingForDrop = false;
                     }
@@ -145,16 +145,16 @@ class WorkSpaceHandler extends Handler {
                     // 现在正在搬运Item或者有动画在播放，暂不更新
                     // 推迟更新的操作
                 } else {
-                    if (workSpace.weatherItem != null) {
-                        workSpace.weatherItem.startRecoveryThread();
+                    if (workSpace.boostItem != null) {
+                        workSpace.boostItem.startBatteryLevelThread();
                     }
 
-                    if (workSpace.appItem != null) {
-                        workSpace.appItem.update();
+                    if (workSpace.calendarItem != null) {
+                        workSpace.calendarItem.update();
                     }
 
-                    if (workSpace.folderItem != null) {
-                        workSpace.folderItem.update();
+                    if (workSpace.clockItem != null) {
+                        workSpace.clockItem.update();
                     }
                 }
 

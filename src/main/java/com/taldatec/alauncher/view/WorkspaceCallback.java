@@ -11,7 +11,7 @@ public interface WorkspaceCallback {
 
 	void onItemDropped(ShortcutItem item);
 
-	void onItemDragStart(ShortcutItem item);
+	void openFolder(ShortcutItem item);
 
 	boolean isShaking();
 

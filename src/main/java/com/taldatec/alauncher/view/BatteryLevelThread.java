@@ -6,10 +6,10 @@ import com.cylaza.ilauncher.BatteryInfo;
  * Copies the current battery level into progress off the main thread. A redraw is posted only if
  * the level changed and the workspace is not shaking.
  */
-class ScrollTargetThread extends Thread {
+class BatteryLevelThread extends Thread {
     final BoostItem view;
 
-    ScrollTargetThread(BoostItem boostView) {
+    BatteryLevelThread(BoostItem boostView) {
         super();
         view = boostView;
     }

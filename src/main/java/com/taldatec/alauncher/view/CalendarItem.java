@@ -21,12 +21,12 @@ import java.util.Locale;
  * The calendar icon (TYPE_WIDGET): today's weekday and day of the month drawn on calendar_bg, in
  * the theme's sizes and colours. update() redraws it when the day changes.
  */
-public class AppItem extends ShortcutItem {
+public class CalendarItem extends ShortcutItem {
 
 	private Bitmap background;
 	private int shownDay = -1;
 
-	public AppItem(Context context, LauncherItem item) {
+	public CalendarItem(Context context, LauncherItem item) {
 		super(context, item);
 		background = ThemeManager.getInstance().getIconBitmap(R.drawable.calendar_bg);
 		iconBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);

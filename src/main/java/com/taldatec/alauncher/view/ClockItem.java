@@ -19,11 +19,11 @@ import java.util.Calendar;
  * The clock icon (TYPE_SHORTCUT): the clock face with hour, minute and second hands showing the
  * current time, in the theme's colours and widths. The workspace calls update() every second.
  */
-public class FolderItem extends ShortcutItem {
+public class ClockItem extends ShortcutItem {
 
 	private Bitmap face;
 
-	public FolderItem(Context context, LauncherItem item) {
+	public ClockItem(Context context, LauncherItem item) {
 		super(context, item);
 		face = item.icon != null ? item.icon : ThemeManager.getInstance().getIconBitmap(
 				R.drawable.app__clock);
