@@ -38,7 +38,7 @@ public class BatteryInfoTest {
         File own = write(context.getCacheDir().getPath(), "c.dat", 25);
         File image = write(StoragePaths.getImageDir(), "keep.png", 10);
 
-        CacheSizeRecord freed = BatteryInfo.load(context);
+        CacheSizeRecord freed = BatteryInfo.cleanCache(context);
 
         assertEquals(175, freed.sizeBytes);
         assertEquals(3, freed.fileCount);

@@ -73,7 +73,7 @@ public class ParcelTest {
         };
         RegistrationRequest request = new RegistrationRequest(1, new ClientIdentity(1, new RequestBody(1, new byte[]{1, 2, 3})),
                 new RequestOptions(1), listener, "legacy.pkg", "account", true, null, false, new ClientContext("real.pkg", "zero", true, 7));
-        AttributeSet2 set = new AttributeSet2(2, new ByteBlob(1, 5, new byte[]{9}), "primary", null,
+        MultiValueSet set = new MultiValueSet(2, new ByteBlob(1, 5, new byte[]{9}), "primary", null,
                 new ByteBlob[]{new ByteBlob(1, 6, new byte[]{7, 8}), null}, new String[]{"a", "b"});
         Parcel parcel = Parcel.obtain();
         request.writeToParcel(parcel, 0);
@@ -85,7 +85,7 @@ public class ParcelTest {
         parcel.setDataPosition(0);
 
         RegistrationRequest readRequest = (RegistrationRequest) RegistrationRequest.CREATOR.createFromParcel(parcel);
-        AttributeSet2 readSet = (AttributeSet2) AttributeSet2.CREATOR.createFromParcel(parcel);
+        MultiValueSet readSet = (MultiValueSet) MultiValueSet.CREATOR.createFromParcel(parcel);
         for (Parcelable other : others) {
             Parcelable.Creator<?> creator = (Parcelable.Creator<?>) other.getClass().getField("CREATOR").get(null);
             assertSameFields(other, creator.createFromParcel(parcel));

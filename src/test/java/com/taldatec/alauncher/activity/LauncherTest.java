@@ -36,7 +36,7 @@ import com.cylaza.ilauncher.DeviceUtils;
 import com.cylaza.ilauncher.LayoutDimens;
 import com.cylaza.ilauncher.server.AppServerStub;
 import com.ixvivio.mobolauncherplus.R;
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.LauncherItem;
 import com.taldatec.alauncher.model.RecentApps;
 import com.taldatec.alauncher.service.NotificationListenService;
@@ -114,7 +114,7 @@ public class LauncherTest {
 		};
 	}
 
-	// Job 1: the apps are laid out (messaging on the bar, the rest and the boost, settings and
+	// The apps are laid out (messaging on the bar, the rest and the boost, settings and
 	// wallpaper items on page 0), stored, and a second start shows the same layout.
 	@Test
 	public void appsArePlacedStoredAndComeBackTheSame() {
@@ -138,7 +138,7 @@ public class LauncherTest {
 		assertEquals(6, LauncherItem.loadItems(context()).size());
 	}
 
-	// Job 2: a tap on an icon starts that app and records it as a recent app.
+	// A tap on an icon starts that app and records it as a recent app.
 	@Test
 	public void tappingAnIconStartsItsApp() {
 		Launcher launcher = start().get();
@@ -149,7 +149,7 @@ public class LauncherTest {
 		assertEquals("org.example.beta", RecentApps.loadRecent(context(), 4).get(0).appPackage);
 	}
 
-	// Job 5: tapping the boost icon cleans the caches and ends with a toast of what was freed.
+	// Tapping the boost icon cleans the caches and ends with a toast of what was freed.
 	@Test
 	public void boostTapCleansCachesAndTellsTheAmount() throws Exception {
 		final Launcher launcher = start().get();
@@ -170,7 +170,7 @@ public class LauncherTest {
 				launcher.getString(R.string.boost_finish).substring(0, 5)));
 	}
 
-	// Job 7: unread SMS + MMS on the messaging icon, missed calls on the dialer icon, recounted
+	// Unread SMS + MMS on the messaging icon, missed calls on the dialer icon, recounted
 	// when the messages change.
 	@Test
 	public void unreadMessagesAndMissedCallsShowOnTheirIcons() {
@@ -213,14 +213,14 @@ public class LauncherTest {
 		});
 	}
 
-	// Job 7: a notification count (message 2) shows on the app's icon; turning the listener off
+	// A notification count (message 2) shows on the app's icon; turning the listener off
 	// clears the badges.
 	@Test
 	public void notificationCountsShowAndAreCleared() {
 		Launcher launcher = start().get();
 		ShortcutItem alpha = find(launcher, "org.example.alpha");
 
-		DataLoader.getInstance().setNotificationCount(4, "org.example.alpha");
+		NotificationCounts.getInstance().setNotificationCount(4, "org.example.alpha");
 		idle(0);
 		assertEquals(4, alpha.getBadgeCount());
 		assertEquals(0, find(launcher, "org.example.beta").getBadgeCount());
@@ -248,7 +248,7 @@ public class LauncherTest {
 		idle(1000);
 	}
 
-	// Job 9: the search page shows the 4 apps launched last, newest first, also those launched
+	// The search page shows the 4 apps launched last, newest first, also those launched
 	// from the home screen after it was first shown.
 	@Test
 	public void searchPageShowsTheFourAppsLaunchedLast() {
@@ -272,7 +272,7 @@ public class LauncherTest {
 		assertEquals("Beta", ((TextView) recent.getChildAt(3).findViewById(R.id.title)).getText().toString());
 	}
 
-	// Jobs 8, 9: an app installed while the launcher runs appears (and is stored) and is found by
+	// An app installed while the launcher runs appears (and is stored) and is found by
 	// a search; a removed one leaves both. Package names keep their capitals.
 	@Test
 	public void installedAppAppearsAndRemovedAppGoes() {
@@ -298,7 +298,7 @@ public class LauncherTest {
 		assertEquals(0, rows.getChildCount());
 	}
 
-	// Job 10: the icon and label sizes chosen in the settings are used from the start.
+	// The icon and label sizes chosen in the settings are used from the start.
 	@Test
 	public void savedIconAndLabelSizesApplyAtStart() {
 		DeviceUtils.saveSetting(context(), PreferenceActivity.KEY_ICON_SIZE, LayoutDimens.SIZE_LARGE);
@@ -307,10 +307,10 @@ public class LauncherTest {
 
 		float factor = LayoutDimens.getScreenWidth() / 720f;
 		assertEquals((int) (factor * 130), find(launcher, "org.example.alpha").getLauncherItem().icon.getWidth());
-		assertEquals((int) (factor * 24), LayoutDimens.getIconTextSpacing());
+		assertEquals((int) (factor * 24), LayoutDimens.getLabelTextSize());
 	}
 
-	// Job 10: the settings shortcut opens the settings; a size chosen there resets the running
+	// The settings shortcut opens the settings; a size chosen there resets the running
 	// launcher, which comes back with icons of that size.
 	@Test
 	public void sizeChosenInSettingsResetsTheHomeScreen() {
@@ -321,7 +321,7 @@ public class LauncherTest {
 		assertTrue(find(controller.get(), "org.example.alpha").getLauncherItem().icon.getWidth() > before);
 	}
 
-	// Job 16: on the first start a dialog offers to set the default home; confirming opens the
+	// On the first start a dialog offers to set the default home; confirming opens the
 	// home chooser with the guide over it. The next start does not ask again.
 	@Test
 	public void firstStartOffersToBecomeTheDefaultHome() {
@@ -344,7 +344,7 @@ public class LauncherTest {
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// Jobs 14, 15: once loaded, the launcher checks for an update and sends the device report
+	// Once loaded, the launcher checks for an update and sends the device report
 	// (with its apps) and the usage upload; an accepted report is not sent again that day.
 	@Test
 	public void readyLauncherReportsOncePerDay() throws Exception {

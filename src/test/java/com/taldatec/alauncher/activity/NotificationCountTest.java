@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.NotificationInfo;
 import com.taldatec.alauncher.service.NotificationListenService;
 
@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCountTest {
 
-	// Job 7: a posted notification reaches DataLoader and the launcher's handler as message 2.
+	// A posted notification reaches NotificationCounts and the launcher's handler as message 2.
 	@Test
 	public void postedAndRemovedNotificationsReachTheHandler() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -36,8 +36,8 @@ public class NotificationCountTest {
 		filter.addAction(NotificationListenService.ACTION_NOTIFICATION_REMOVE);
 		context.registerReceiver(new NotificationReceiver(null), filter, Context.RECEIVER_NOT_EXPORTED);
 		final List<NotificationInfo> received = new ArrayList<NotificationInfo>();
-		DataLoader.getInstance().clear();
-		DataLoader.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
+		NotificationCounts.getInstance().clear();
+		NotificationCounts.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				assertEquals(2, msg.what);
@@ -51,13 +51,13 @@ public class NotificationCountTest {
 				null, 0, 0, new Notification(), Process.myUserHandle(), null, 0);
 		service.onNotificationPosted(sbn);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, DataLoader.getInstance().getBadgeCount("com.whatsapp"));
+		assertEquals(1, NotificationCounts.getInstance().getBadgeCount("com.whatsapp"));
 		assertEquals("com.whatsapp", received.get(0).packageName);
 		assertEquals(1, received.get(0).count);
 
 		service.onNotificationRemoved(sbn);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, DataLoader.getInstance().getBadgeCount("com.whatsapp"));
+		assertEquals(0, NotificationCounts.getInstance().getBadgeCount("com.whatsapp"));
 		assertEquals(0, received.get(1).count);
 	}
 }

@@ -56,7 +56,7 @@ public class ThemeTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    // Job 13: Settings offers the shipped theme; choosing it sets its wallpaper, and after the
+    // Settings offers the shipped theme; choosing it sets its wallpaper, and after the
     // reset the icons, the calendar and the clock are the theme's; the built-in look brings the
     // bundled icons back.
     @Test

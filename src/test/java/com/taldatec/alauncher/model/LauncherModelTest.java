@@ -47,7 +47,7 @@ public class LauncherModelTest {
 		context = RuntimeEnvironment.getApplication();
 		resetSingleton(AppLoader.class);
 		resetSingleton(AppStateStore.class);
-		resetSingleton(DataLoader.class);
+		resetSingleton(NotificationCounts.class);
 	}
 
 	private static void resetSingleton(Class<?> c) throws Exception {
@@ -86,7 +86,7 @@ public class LauncherModelTest {
 		return item;
 	}
 
-	// Job 1: the layout the workspace saves comes back on the next start.
+	// The layout the workspace saves comes back on the next start.
 	@Test
 	public void savedLayoutComesBackOnReload() {
 		install("com.king.candycrushsaga", "Candy");
@@ -149,7 +149,7 @@ public class LauncherModelTest {
 		assertEquals(-1, find(second, "com.supercell.clashofclans").folderId);
 	}
 
-	// Job 11: a hidden app leaves the home screen and search, and comes back when unhidden.
+	// A hidden app leaves the home screen and search, and comes back when unhidden.
 	@Test
 	public void hidingAndUnhidingAnApp() throws Exception {
 		install("org.example.notes", "Notes");
@@ -164,7 +164,7 @@ public class LauncherModelTest {
 		assertTrue(AppLoader.getInstance().searchApps("notes").isEmpty());
 		assertTrue(AppLoader.getInstance().hasPackage("org.example.notes"));
 
-		AppStateStore.getInstance().removeItem(notes);
+		AppStateStore.getInstance().removeHiddenApp(notes);
 		AppStateStore.getInstance().save();
 		assertTrue(find(AppLoader.getInstance().reload(context), "org.example.notes") != null);
 	}
@@ -202,7 +202,7 @@ public class LauncherModelTest {
 		assertEquals("b.Other", rows.get(0).activityName);
 	}
 
-	// Job 13: an archive that lists files in a subfolder without the folder's own entry unpacks
+	// An archive that lists files in a subfolder without the folder's own entry unpacks
 	// whole; a wallpaper that does not decode leaves the current one as it is.
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ public class LiveIconTest {
 
     @Test
     public void calendarIconShowsToday() {
-        AppItem calendar = new AppItem(app, entry(LauncherItem.TYPE_WIDGET));
+        CalendarItem calendar = new CalendarItem(app, entry(LauncherItem.TYPE_WIDGET));
         Bitmap shown = calendar.iconBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
         calendar.renderIcon(Calendar.getInstance());
@@ -51,7 +51,7 @@ public class LiveIconTest {
 
     @Test
     public void clockIconShowsTheHourHand() {
-        FolderItem clock = new FolderItem(app, entry(LauncherItem.TYPE_SHORTCUT));
+        ClockItem clock = new ClockItem(app, entry(LauncherItem.TYPE_SHORTCUT));
         int x = clock.iconWidth / 2 + clock.iconWidth / 8;
         int y = clock.iconHeight / 2;
         int hourColor = Color.parseColor(ThemeManager.getInstance().getClockHourHandColor());

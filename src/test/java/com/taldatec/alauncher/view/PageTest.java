@@ -34,7 +34,7 @@ public class PageTest {
         public void closeFolder() {}
         public void updateItemCount(int count, String packageName) {}
         public void onItemDropped(ShortcutItem item) {}
-        public void onItemDragStart(ShortcutItem item) { opened = item; }
+        public void openFolder(ShortcutItem item) { opened = item; }
         public boolean isShaking() { return shaking; }
         public void onItemDragEnd(ShortcutItem item) { launched = item; }
         public void onItemDragEnter(ShortcutItem item) {}
@@ -111,7 +111,7 @@ public class PageTest {
         assertEquals(2, bar.getInsertablePosition());
     }
 
-    // Job 8: a removed app leaves its folder; the folder goes with its last app.
+    // A removed app leaves its folder; the folder goes with its last app.
     @Test
     public void removedAppsLeaveTheirFolder() {
         Page page = page(0);
@@ -142,8 +142,8 @@ public class PageTest {
         wallpaper.itemType = LauncherItem.TYPE_SEARCH;
 
         assertTrue(page.addLauncherItem(LauncherItem.createBoostItem()) instanceof BoostItem);
-        assertTrue(page.addLauncherItem(calendar) instanceof AppItem);
-        assertTrue(page.addLauncherItem(clock) instanceof FolderItem);
+        assertTrue(page.addLauncherItem(calendar) instanceof CalendarItem);
+        assertTrue(page.addLauncherItem(clock) instanceof ClockItem);
         assertTrue(page.addLauncherItem(LauncherItem.createSettingsItem()) instanceof SettingsShortcut);
         assertTrue(page.addLauncherItem(wallpaper) instanceof WallpaperItem);
         assertEquals(ShortcutItem.class, page.addLauncherItem(app("x")).getClass());

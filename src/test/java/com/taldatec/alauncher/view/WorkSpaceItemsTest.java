@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import com.cylaza.ilauncher.DeviceUtils;
 import com.ixvivio.mobolauncherplus.R;
 import com.taldatec.alauncher.activity.PreferenceActivity;
-import com.taldatec.alauncher.model.DataLoader;
+import com.taldatec.alauncher.model.NotificationCounts;
 import com.taldatec.alauncher.model.FolderInfo;
 import com.taldatec.alauncher.model.LauncherItem;
 
@@ -41,7 +41,7 @@ public class WorkSpaceItemsTest {
 
     @After
     public void tearDown() {
-        DataLoader.getInstance().clear();
+        NotificationCounts.getInstance().clear();
     }
 
     private WorkSpace workspace() {
@@ -62,7 +62,7 @@ public class WorkSpaceItemsTest {
 
     @Test
     public void folderBadgeIsTheSumOfItsMembersCounts() {
-        DataLoader.getInstance().setNotificationCount(2, "b.pkg");
+        NotificationCounts.getInstance().setNotificationCount(2, "b.pkg");
         WorkSpace ws = workspace();
         FolderInfo folder = new FolderInfo();
         folder.title = "Social";
@@ -100,7 +100,7 @@ public class WorkSpaceItemsTest {
         // the wallpaper the workspace last saw differs from the current one
         ws.wallpaperDrawable = new ColorDrawable(Color.BLUE);
         ws.refresh();
-        return ws.weatherItem.scrolling;
+        return ws.boostItem.scrolling;
     }
 
     @Test

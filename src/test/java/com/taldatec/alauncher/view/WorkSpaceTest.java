@@ -144,7 +144,7 @@ public class WorkSpaceTest {
 		return position;
 	}
 
-	// Job 3: long press, drag to a free slot, drop; Back leaves edit mode and saves the move.
+	// Long press, drag to a free slot, drop; Back leaves edit mode and saves the move.
 	@Test
 	public void longPressDragAndDropMovesAnIconAndBackSavesIt() throws Exception {
 		install("org.example.alpha", "Alpha");
@@ -167,7 +167,7 @@ public class WorkSpaceTest {
 		assertEquals(6, savedPosition("org.example.alpha", 6));
 	}
 
-	// Job 3: an icon held over a later one on a full page and dropped makes a folder of the two;
+	// An icon held over a later one on a full page and dropped makes a folder of the two;
 	// the page's last icon stays where it was.
 	@Test
 	public void iconDroppedOnAnotherMakesAFolder() throws Exception {
@@ -193,7 +193,7 @@ public class WorkSpaceTest {
 		assertEquals(19, page.getItemCount());
 	}
 
-	// Job 3: an icon dropped on a folder (in the first column) joins it; after Back and a restart
+	// An icon dropped on a folder (in the first column) joins it; after Back and a restart
 	// the folder still holds it.
 	@Test
 	public void iconDroppedOnAFolderJoinsItAfterARestartToo() throws Exception {
@@ -215,7 +215,7 @@ public class WorkSpaceTest {
 		assertEquals(3, ws.pageContainer.getFocusPage().getItem(0).getFolderInfo().items.size());
 	}
 
-	// Jobs 1, 3: more than 20 apps take two pages and two dots; an icon held at the screen's edge
+	// More than 20 apps take two pages and two dots; an icon held at the screen's edge
 	// goes to the next page, into its last column, and is saved there.
 	@Test
 	public void iconHeldAtTheEdgeGoesToTheNextPage() throws Exception {
@@ -246,7 +246,7 @@ public class WorkSpaceTest {
 		assertEquals(7, savedPosition(moved.getLauncherItem().packageName, 7));
 	}
 
-	// Job 4: a tap opens a folder with its items, a tap on one launches it, a tap outside closes.
+	// A tap opens a folder with its items, a tap on one launches it, a tap outside closes.
 	@Test
 	public void folderOpensLaunchesAndClosesOnATapOutside() throws Exception {
 		install("com.king.candycrushsaga", "Candy");
@@ -279,7 +279,7 @@ public class WorkSpaceTest {
 		assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
 	}
 
-	// Job 4: an app dragged out of a folder onto the page stays there after Back and a restart.
+	// An app dragged out of a folder onto the page stays there after Back and a restart.
 	@Test
 	public void appDraggedOutOfAFolderStaysOutAfterARestart() throws Exception {
 		install("com.king.candycrushsaga", "Candy Crush");
@@ -324,7 +324,7 @@ public class WorkSpaceTest {
 		run(1000);
 	}
 
-	// Job 9: a swipe right shows the search page with the app launched last; typed text filters
+	// A swipe right shows the search page with the app launched last; typed text filters
 	// the apps, an empty box shows the recent apps again.
 	@Test
 	public void typedSearchFiltersTheApps() throws Exception {
@@ -361,7 +361,7 @@ public class WorkSpaceTest {
 		assertEquals(View.INVISIBLE, ws.searchPage.findViewById(R.id.search_content).getVisibility());
 	}
 
-	// Job 5: the boost icon made on a first start shows the battery level and follows it.
+	// The boost icon made on a first start shows the battery level and follows it.
 	@Test
 	public void boostGaugeFollowsTheBatteryLevel() throws Exception {
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 73));
@@ -374,7 +374,7 @@ public class WorkSpaceTest {
 		assertEquals(40, boost.progress);
 	}
 
-	// Job 9: a tapped banner hides for the rest of the day, unless the ad setting keeps it.
+	// A tapped banner hides for the rest of the day, unless the ad setting keeps it.
 	@Test
 	public void tappedBannerHidesForTheDayUnlessTheSettingKeepsIt() throws Exception {
 		startLauncher();
