@@ -356,7 +356,7 @@ public class BoostItem extends ShortcutItem {
 		canvas.drawText(strText, appTextX, appTextY, textPaint);
 
 		// draw reminder
-		if (reminderState != reminderHidden && launcherItem.itemType != 1) {
+		if (reminderState != reminderHidden && launcherItem.itemType != LauncherItem.TYPE_MESSAGING) {
 
 			canvas.drawBitmap(reminderBitmap, new Rect(0, 0, reminderBitmap.getWidth(), reminderBitmap.getHeight()), new Rect(
 					left_reminder, top_reminder, left_reminder + reminderW, top_reminder
